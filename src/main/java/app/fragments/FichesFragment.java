@@ -1,0 +1,85 @@
+package app.fragments;
+
+import a.k.b.e_2;
+import a.p.c.l;
+
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmelio.urgdegarde21_22.R;
+
+import app.contacts.adapter.AssociatedAdapter;
+import app.database.DatabaseHelper;
+import app.model.SerialEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FichesFragment extends Fragment{
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View root = layoutInflater.inflate(R.layout.fiche, viewGroup, false);
+        e_2 context = d();
+        //Récupération de la liste des fiches depuis la base de données
+        DatabaseHelper mDbHelper = new DatabaseHelper(context);
+        List<SerialEntry> data = new ArrayList<>();
+        SQLiteDatabase db;
+        try {
+            //Ouverture de la base de données puis récupération d'un accès en lecture
+            mDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.databasePath + "urg2122.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            // Rows are read through the handle returned by getReadableDatabase, not through
+            // dataBase, and close() on the helper comes before that call.
+            mDbHelper.close();
+            db = mDbHelper.getReadableDatabase();
+
+        } catch (SQLException sqle) {
+
+            // An open failure is logged and rethrown, so the fragment fails to build instead of
+            // showing an empty list.
+            Log.i("DataAdapter", "open >>" + sqle.toString());
+            throw sqle;
+        }
+        // There is no ORDER BY here, so rows appear in whatever order SQLite returns them.
+        String sql = "SELECT * FROM Fiches";
+        Cursor c = db.rawQuery(sql, null);
+        // On an empty table moveToFirst leaves the cursor after the last row, so the loop never
+        // runs and the list stays empty.
+        c.moveToFirst();
+
+        while (!c.isAfterLast()) {
+
+            // Fiches must have idFiche and titreFiche columns; every entry is tagged "F".
+            SerialEntry serial = new SerialEntry(c.getInt(c.getColumnIndex("idFiche")), c.getString(c.getColumnIndex("titreFiche")), "F");
+            data.add(serial);
+            c.moveToNext();
+        }
+        // The data is already copied into the list, so the cursor and helper are closed before the
+        // view is built.
+        c.close();
+        mDbHelper.close();
+        //Récupération de la police personnalisée
+        AssetManager am = j().getAssets();
+        Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
+        RecyclerView rv = root.findViewById(R.id.list);
+        //Ajout du séparateur entre les cartes
+        l itemDecoration = new l(j(), 1);
+        itemDecoration.g(a.g.c.a_2.c(j(), R.drawable.recyclerview_inset));
+        rv.g(itemDecoration);
+        rv.setLayoutManager(new LinearLayoutManager(d()));
+        rv.setAdapter(new AssociatedAdapter(d(), data , type));
+        return root;
+    }
+
+}

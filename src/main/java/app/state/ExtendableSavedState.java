@@ -1,0 +1,76 @@
+package app.state;
+
+import a.e.h;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ExtendableSavedState extends a.i.a.a_2 {
+    public static final Creator<ExtendableSavedState> CREATOR =
+            new ClassLoaderCreator<ExtendableSavedState>() {
+                @Override
+                public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+                    return new ExtendableSavedState(in, loader);
+                }
+
+                @Override
+                public ExtendableSavedState createFromParcel(Parcel in) {
+                    return new ExtendableSavedState(in, null);
+                }
+
+                @Override
+                public ExtendableSavedState[] newArray(int size) {
+                    return new ExtendableSavedState[size];
+                }
+            };
+    public final h<String, Bundle> states;
+
+    public ExtendableSavedState(Parcel source, ClassLoader classLoader) {
+        super(source, classLoader);
+
+        final int size = source.readInt();
+
+        final String[] keys = new String[size];
+        source.readStringArray(keys);
+        final Bundle[] states = new Bundle[size];
+        source.readTypedArray(states, Bundle.CREATOR);
+
+        this.states = new h<>(size);
+        for (int i = 0; i < size; i++) {
+            this.states.put(keys[i], states[i]);
+        }
+    }
+
+    public ExtendableSavedState(Parcelable superState) {
+        super(superState);
+        states = new h<>();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(c, flags);
+
+        final int size = states.e;
+        dest.writeInt(size);
+
+        final String[] keys = new String[size];
+        final Bundle[] values = new Bundle[size];
+        for (int i = 0; i < size; i++) {
+            keys[i] = states.h(i);
+            values[i] = states.k(i);
+        }
+
+        dest.writeStringArray(keys);
+        dest.writeTypedArray(values, 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ExtendableSavedState{"
+                + Integer.toHexString(System.identityHashCode(this))
+                + " states="
+                + states
+                + "}";
+    }
+}

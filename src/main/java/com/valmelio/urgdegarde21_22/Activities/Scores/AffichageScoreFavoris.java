@@ -1,0 +1,124 @@
+package com.valmelio.urgdegarde21_22.Activities.Scores;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.database.DataAdapter;
+
+import com.valmelio.urgdegarde21_22.Activities.SideMenu;
+import com.valmelio.urgdegarde21_22.R;
+
+/**
+ * Opened from the favourites list. Removing the favourite here makes the list refresh on the way
+ * back.
+ */
+public class AffichageScoreFavoris extends AppCompatActivity {
+
+    public int scoreId;
+    public String name;
+    public boolean favorite = true;
+    public DataAdapter database;
+    public SideMenu sideMenu;
+
+
+    public ImageButton favButton;
+    public WebView webView;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.affichageficheassocie);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+
+
+        // SideMenu.instance must already be set. It is only dereferenced on back after the score
+        // was unfavourited.
+        this.sideMenu = (SideMenu) SideMenu.instance;
+
+        // The extras must hold "id" and "name", or getExtras() returns null.
+        this.scoreId= this.getIntent().getExtras().getInt("id");
+        this.name= this.getIntent().getExtras().getString("name");
+
+        this.database= new DataAdapter(this);
+        this.favorite = database.isFavorite(scoreId,"S");
+        getSupportActionBar().setTitle(name);
+
+
+        webView = (WebView) findViewById(R.id.web);
+        favButton = (ImageButton) this.findViewById(R.id.favoris);
+        favButton.setOnClickListener(this.favListener);
+
+
+        // web view params
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setBuiltInZoomControls(true);
+
+
+        StringBuilder sb = new StringBuilder();
+        sb.append( "file:///android_asset/html/scores/S" ).append(scoreId).append(".html");
+
+        webView.loadUrl(sb.toString());
+
+
+        // now fav button
+        favButton.setImageResource(favorite? R.drawable.bottom_favori_clique: R.drawable.bottom_favori);
+
+
+    }
+
+
+    /**
+     * Both the system Back key and the toolbar Up arrow end up here, so either route refreshes the
+     * list.
+     */
+    @Override
+    public void onBackPressed() {
+        // refresh the favourites list if this score was removed from it
+        if(!this.favorite){
+           this.sideMenu.selectFavoris();
+        }
+        super.onBackPressed();
+    }
+
+    public final View.OnClickListener favListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Flip first, then write the new state. "S" must match isFavorite's tag, and the new
+            // flag also drives the check in onBackPressed.
+            favorite = !favorite;
+            if (favorite) {
+                database.insertFavorite(scoreId, name,"S");
+
+
+            }
+            else{
+                database.deleteFavorite(scoreId,"S");
+
+            }
+            favButton.setImageResource(favorite? R.drawable.bottom_favori_clique: R.drawable.bottom_favori);
+        }
+    };
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if( item.getItemId() == android.R.id.home ) {
+            onBackPressed();
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}
