@@ -34,8 +34,8 @@ public class PurchaseVerificationListener implements e_2 {
 
     @Override
     public void b(g billingResult) {
+        Intent intent;
         if (billingResult.a == 0) {
-            Intent intent;
 
             // Query the in-app purchases, waiting at most 5 seconds for the result
             d_2 billingClient = (d_2) activity.billingManager;
@@ -72,7 +72,7 @@ public class PurchaseVerificationListener implements e_2 {
                             return;
 
                         case 0:
-                            activity.database.saveValues("0", "0");
+                            activity.database.updateValidation("0", "0");
                             activity.showDialog("Achat non reconnu", "L'achat de l'application n'est pas reconnu. Si vous avez achet\u00e9 l'application et n'avez pas demand\u00e9 de remboursement, veuillez contacter le service client en indiquant le num\u00e9ro de transaction.", 1);
                             return;
 

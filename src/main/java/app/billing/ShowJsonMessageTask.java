@@ -17,7 +17,7 @@ public class ShowJsonMessageTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.database.saveValues("0", "0");
+            activity.database.updateValidation("0", "0");
             activity.showDialog(
                     json.getString("title"),
                     json.getString("text"),

@@ -75,8 +75,8 @@ public class DataAdapter {
 				copied = helper.copyIfMissing();
 				// A validation code of "0" leaves the value shipped in the new copy; any other
 				// code and id are written back.
-				if(!v.code.equals("0")){
-					updateValidation(v.code,v.id);
+				if(!v.status.equals("0")){
+					updateValidation(v.status,v.message);
 				}
 
 				// Each insert passes null for id, so restored garde, specialty and avis rows get
@@ -106,8 +106,8 @@ public class DataAdapter {
 				"(null, ?, ?, ?, ?, ?, ?)";
 		// Values bind in column order. String.valueOf turns a null object field into the text
 		// "null", not SQL NULL.
-		String[] args = {String.valueOf(gn.categoryId), String.valueOf(gn.name), String.valueOf(gn.status),
-				String.valueOf(gn.phone), String.valueOf(gn.pager), String.valueOf(gn.categoryId)};
+		String[] args = {String.valueOf(gn.categoryId), String.valueOf(gn.nom), String.valueOf(gn.statut),
+				String.valueOf(gn.telephone), String.valueOf(gn.bip), String.valueOf(gn.categoryId)};
 		Cursor cursor = database.rawQuery(requete,args);
 		// rawQuery runs its statement lazily; this move is what executes the INSERT, so without it
 		// no row is written.
@@ -121,8 +121,8 @@ public class DataAdapter {
 		open();
 		String requete = "INSERT INTO SpecialiteMedicaleData (id, specialite, nom, statut, telephone, bip) VALUES " +
 				"(null, ?, ?, ?, ?, ?)";
-		String[] args = {String.valueOf(gn.categoryId), String.valueOf(gn.name), String.valueOf(gn.status),
-				String.valueOf(gn.phone), String.valueOf(gn.pager)};
+		String[] args = {String.valueOf(gn.categoryId), String.valueOf(gn.nom), String.valueOf(gn.statut),
+				String.valueOf(gn.telephone), String.valueOf(gn.bip)};
 		Cursor cursor = database.rawQuery(requete,args);
 		cursor.moveToFirst();
 		cursor.close();
@@ -136,8 +136,8 @@ public class DataAdapter {
 				"(null, ?, ?, ?, ?)";
 		// status is stored in the hopital column. getAvisExterieurs reads it back in the third
 		// constructor position, where the other readers pass statut.
-		String[] args = {String.valueOf(gn.specialty), String.valueOf(gn.name), String.valueOf(gn.status),
-				String.valueOf(gn.phone)};
+		String[] args = {String.valueOf(gn.specialite), String.valueOf(gn.nom), String.valueOf(gn.statut),
+				String.valueOf(gn.telephone)};
 		Cursor cursor = database.rawQuery(requete,args);
 		cursor.moveToFirst();
 		cursor.close();
@@ -162,8 +162,8 @@ public class DataAdapter {
 		open();
 		ContentValues cv = new ContentValues();
 		cv.put("id", ti.id);
-		cv.put("title", ti.title);
-		cv.put("type", ti.type);
+		cv.put("title", ti.label);
+		cv.put("type", ti.tag);
 		database.insert("Favoris",null,cv);
 		helper.close();
 	}

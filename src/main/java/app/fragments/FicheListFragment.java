@@ -1,6 +1,7 @@
 package app.fragments;
 
-import a.p.c.l;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -35,18 +36,18 @@ public class FicheListFragment extends Fragment {
         View root = layoutInflater.inflate(R.layout.fiche, viewGroup, false);
         // The list is handed straight to the adapter below, and an empty list gives an empty
         // RecyclerView.
-        List<TaggedItem> favoris = new DataAdapter(d()).getFavoris();
+        List<TaggedItem> favoris = new DataAdapter(getActivity()).getFavoris();
         //Récupération de la police personnalisée
-        AssetManager am = j().getAssets();
+        AssetManager am = requireContext().getAssets();
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         RecyclerView rv = root.findViewById(R.id.list);
         //Ajout du séparateur entre les cartes
-        l itemDecoration = new l(j(), 1);
-        itemDecoration.g(a.g.c.a_2.c(j(), R.drawable.recyclerview_inset));
-        rv.g(itemDecoration);
-        rv.setLayoutManager(new LinearLayoutManager(d()));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
+        rv.addItemDecoration(itemDecoration);
+        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives the Lato-Regular typeface loaded above for its rows.
-        rv.setAdapter(new FavoritesAdapter(d(), favoris, type));
+        rv.setAdapter(new FavoritesAdapter(getActivity(), favoris, type));
         return root;
     }
 }

@@ -1,7 +1,8 @@
 package app.fragments;
 
-import a.k.b.e_2;
-import a.p.c.l;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -31,16 +32,16 @@ public class FichesFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fiche, viewGroup, false);
-        e_2 context = d();
+        FragmentActivity context = getActivity();
         //Récupération de la liste des fiches depuis la base de données
         DatabaseHelper mDbHelper = new DatabaseHelper(context);
         List<SerialEntry> data = new ArrayList<>();
         SQLiteDatabase db;
         try {
             //Ouverture de la base de données puis récupération d'un accès en lecture
-            mDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.databasePath + "urg2122.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             // Rows are read through the handle returned by getReadableDatabase, not through
-            // dataBase, and close() on the helper comes before that call.
+            // database, and close() on the helper comes before that call.
             mDbHelper.close();
             db = mDbHelper.getReadableDatabase();
 
@@ -70,15 +71,15 @@ public class FichesFragment extends Fragment{
         c.close();
         mDbHelper.close();
         //Récupération de la police personnalisée
-        AssetManager am = j().getAssets();
+        AssetManager am = requireContext().getAssets();
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         RecyclerView rv = root.findViewById(R.id.list);
         //Ajout du séparateur entre les cartes
-        l itemDecoration = new l(j(), 1);
-        itemDecoration.g(a.g.c.a_2.c(j(), R.drawable.recyclerview_inset));
-        rv.g(itemDecoration);
-        rv.setLayoutManager(new LinearLayoutManager(d()));
-        rv.setAdapter(new AssociatedAdapter(d(), data , type));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
+        rv.addItemDecoration(itemDecoration);
+        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv.setAdapter(new AssociatedAdapter(getActivity(), data , type));
         return root;
     }
 

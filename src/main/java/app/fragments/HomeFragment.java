@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
         formulesButton.setOnClickListener(formulesClickListener);
 
         //Récupération de la police personnalisée
-        AssetManager am = d().getAssets();
+        AssetManager am = getActivity().getAssets();
         // Only the two welcome texts get Lato-Bold; the section buttons keep their own styling.
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Bold.ttf");
         //Attribution de la police personnalisée aux TextView de l'interface
@@ -127,22 +127,22 @@ public class HomeFragment extends Fragment {
 
 
      @Override
-    public void P() {
+    public void onDestroy() {
         //Marque l'appel du cycle de vie comme traité, comme le ferait le parent
-        F = true;
+        super.onDestroy();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // If the value of d() does not implement OnSectionSelectedListener, this cast throws
+        // If the value of getActivity() does not implement OnSectionSelectedListener, this cast throws
         // ClassCastException during attach.
-        sectionListener = (OnSectionSelectedListener) d();
+        sectionListener = (OnSectionSelectedListener) getActivity();
     }
 
     @Override
-    public void J(Bundle bundle) {
-        super.J(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.fragments;
 
-import a.p.c.l;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -23,8 +24,8 @@ import java.util.List;
 
 public class ProtocolesFragment extends Fragment {
     @Override
-    public void J(Bundle bundle) {
-        super.J(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -32,16 +33,16 @@ public class ProtocolesFragment extends Fragment {
         View root = layoutInflater.inflate(R.layout.protocole, viewGroup, false);
         RecyclerView recyclerView = root.findViewById(R.id.list);
         //Récupération de la liste des domaines des protocoles
-        List<Protocole> items = new DataAdapter(d()).getDomaines();
+        List<Protocole> items = new DataAdapter(getActivity()).getDomaines();
         //Récupération de la police personnalisée
-        AssetManager am = j().getAssets();
+        AssetManager am = requireContext().getAssets();
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         //Défintion de l'adapteur à utiliser
-        DomainAdapter adapter = new DomainAdapter(d(), items, type, recyclerView);
-        l itemDecoration = new l(j(), 1);
-        itemDecoration.g(a.g.c.a_2.c(j(), R.drawable.recyclerview_inset));
-        recyclerView.g(itemDecoration);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        DomainAdapter adapter = new DomainAdapter(getActivity(), items, type, recyclerView);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         return root;
     }

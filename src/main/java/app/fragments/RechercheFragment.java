@@ -1,7 +1,8 @@
 package app.fragments;
 
-import a.k.b.e_2;
-import a.p.c.l;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -78,7 +79,7 @@ public class RechercheFragment extends Fragment {
                 collator.setStrength(Collator.PRIMARY);
                 //On compare la requête aux p premiers caractères de chaque élément, avec p la taille de la requête
                 for (TaggedItem item : results) {
-                    String name = item.getName();
+                    String name = item.label;
                     // The length check comes before substring so that a query longer than the name
                     // cannot throw StringIndexOutOfBoundsException.
                     if (name.length() >= query.length()
@@ -92,7 +93,7 @@ public class RechercheFragment extends Fragment {
                 //Lorsque la requête est égale à une chaine vide, on reconstitue la liste originale
                 displayedItems.addAll(results);
             // A fresh adapter is set on each keystroke instead of notifying the existing one.
-            resultsAdapter = new SearchAdapter(d(), displayedItems, typeface);
+            resultsAdapter = new SearchAdapter(getActivity(), displayedItems, typeface);
             //On définit le nouvel adapteur pour permettre la mise à jour de la vue
             indexList.setAdapter(resultsAdapter);
             return false;
@@ -107,14 +108,14 @@ public class RechercheFragment extends Fragment {
         indexList = root.findViewById(R.id.list);
 
 
-        e_2 context = d();
+        FragmentActivity context = getActivity();
         //Récupération de la liste des éléments depuis la base de données
         DatabaseHelper mDbHelper = new DatabaseHelper(context);
         List<TaggedItem> data = new ArrayList<>();
         SQLiteDatabase db;
         try {
             //Ouverture de la base de données puis récupération d'un accès en lecture
-            mDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.databasePath + "urg2122.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             mDbHelper.close();
             db = mDbHelper.getReadableDatabase();
 
@@ -144,18 +145,18 @@ public class RechercheFragment extends Fragment {
         // SearchAdapter.
         if (Build.VERSION.SDK_INT >= 23) {
             //Récupération de la police personnalisée
-            AssetManager am = j().getAssets();
+            AssetManager am = requireContext().getAssets();
             typeface = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         }
         indexList.setTypeface(typeface);
         //Changement des couleurs de la barre d'index
         indexList.setIndexBarTextColor(R.color.orange);
         indexList.setIndexBarColor(R.color.blue);
-        resultsAdapter = new SearchAdapter(d(), displayedItems, typeface);
-        l itemDecoration = new l(j(), 1);
-        itemDecoration.g(a.g.c.a_2.c(j(), R.drawable.recyclerview_inset));
-        indexList.g(itemDecoration);
-        indexList.setLayoutManager(new LinearLayoutManager(d()));
+        resultsAdapter = new SearchAdapter(getActivity(), displayedItems, typeface);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
+        indexList.addItemDecoration(itemDecoration);
+        indexList.setLayoutManager(new LinearLayoutManager(getActivity()));
         indexList.setAdapter(resultsAdapter);
         //Attribution de l'auditeur de requête
         searchView.setOnQueryTextListener(queryListener);

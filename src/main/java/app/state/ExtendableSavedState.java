@@ -1,12 +1,13 @@
 package app.state;
 
-import a.e.h;
-
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ExtendableSavedState extends a.i.a.a_2 {
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
+
+public class ExtendableSavedState extends AbsSavedState {
     public static final Creator<ExtendableSavedState> CREATOR =
             new ClassLoaderCreator<ExtendableSavedState>() {
                 @Override
@@ -24,7 +25,7 @@ public class ExtendableSavedState extends a.i.a.a_2 {
                     return new ExtendableSavedState[size];
                 }
             };
-    public final h<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel source, ClassLoader classLoader) {
         super(source, classLoader);
@@ -36,7 +37,7 @@ public class ExtendableSavedState extends a.i.a.a_2 {
         final Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
 
-        this.states = new h<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -44,21 +45,21 @@ public class ExtendableSavedState extends a.i.a.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new h<>();
+        states = new SimpleArrayMap<>();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(c, flags);
+        dest.writeParcelable(getSuperState(), flags);
 
-        final int size = states.e;
+        final int size = states.size();
         dest.writeInt(size);
 
         final String[] keys = new String[size];
         final Bundle[] values = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = states.h(i);
-            values[i] = states.k(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
 
         dest.writeStringArray(keys);

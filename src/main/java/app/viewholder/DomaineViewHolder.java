@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Row for a domain; clicking shows the plain domain list again through a new adapter.
  */
-public class DomaineViewHolder extends RecyclerView.z {
+public class DomaineViewHolder extends RecyclerView.ViewHolder {
 
 	public TextView label;
 	public Typeface typeface;
@@ -36,7 +36,7 @@ public class DomaineViewHolder extends RecyclerView.z {
 					DomaineViewHolder.this.recycler);
 			DomaineViewHolder.this.recycler
 					.setAdapter(DomaineViewHolder.this.adapter);
-			DomaineViewHolder.this.adapter.a_4.b();
+			DomaineViewHolder.this.adapter.notifyDataSetChanged();
 		}
 	};
 

@@ -16,7 +16,7 @@ import com.valmelio.urgdegarde21_22.R;
 /**
  * Row for one protocol; clicking opens AffichageProtocole for it.
  */
-public class ProtocoleViewHolder extends RecyclerView.z {
+public class ProtocoleViewHolder extends RecyclerView.ViewHolder {
 
 	public TextView label;
 	public Activity activity;

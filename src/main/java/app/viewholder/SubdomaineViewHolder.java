@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row for a domain heading; clicking inserts that domain's protocols beneath it.
  */
-public class SubdomaineViewHolder extends RecyclerView.z {
+public class SubdomaineViewHolder extends RecyclerView.ViewHolder {
 
 	public TextView label;
 	public Typeface typeface;
@@ -45,7 +45,7 @@ public class SubdomaineViewHolder extends RecyclerView.z {
 			database.open();
 			String query = "SELECT nomProtocole, p.idProtocole FROM Protocoles p JOIN DomainesProtocoles dp ON p.idProtocole = dp.idProtocole WHERE idDomaine = "
 					+ domainId;
-			Cursor cursor = database.db.rawQuery(query, null);
+			Cursor cursor = database.database.rawQuery(query, null);
 			// On an empty result moveToFirst leaves the cursor after the last row, so the loop
 			// adds nothing.
 			cursor.moveToFirst();
@@ -55,7 +55,7 @@ public class SubdomaineViewHolder extends RecyclerView.z {
 				cursor.moveToNext();
 			}
 			cursor.close();
-			database.dbHelper.close();
+			database.helper.close();
 			SubdomaineViewHolder.this.fetched = protocoles;
 			// Appends to merged: the domain whose id matches becomes a kind 1 heading with
 			// domainId 0, followed by its protocols; other domains are copied as they are.
@@ -79,9 +79,9 @@ public class SubdomaineViewHolder extends RecyclerView.z {
 					SubdomaineViewHolder.this.recycler);
 			SubdomaineViewHolder.this.recycler
 					.setAdapter(SubdomaineViewHolder.this.adapter);
-			SubdomaineViewHolder.this.adapter.a_4.b();
+			SubdomaineViewHolder.this.adapter.notifyDataSetChanged();
 			SubdomaineViewHolder.this.recycler
-					.j0(SubdomaineViewHolder.this.selected.id - 1);
+					.scrollToPosition(SubdomaineViewHolder.this.selected.id - 1);
 		}
 	};
 

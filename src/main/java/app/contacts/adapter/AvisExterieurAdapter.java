@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.GardeNumber;
@@ -49,11 +50,11 @@ public class AvisExterieurAdapter extends RecyclerView.Adapter {
         // once per holder and read these fields only when clicked.
         viewHolder.item = items.get(position);
         viewHolder.position = position;
-        viewHolder.nameView.setText(viewHolder.item.name);
-        viewHolder.statusView.setText(viewHolder.item.status);
+        viewHolder.nameView.setText(viewHolder.item.nom);
+        viewHolder.statusView.setText(viewHolder.item.statut);
         // Only the phone gets a label prefix; status and bip are shown as stored.
-        viewHolder.phoneView.setText("Tel : " + viewHolder.item.phone);
-        viewHolder.beepView.setText(viewHolder.item.bip);
+        viewHolder.phoneView.setText("Tel : " + viewHolder.item.telephone);
+        viewHolder.beepView.setText(String.valueOf(viewHolder.item.bip));
 
     }
 
@@ -115,11 +116,11 @@ public class AvisExterieurAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Calling the number
-                    int phonePermissionStatus = a.g.c.a_2.a(activity, Manifest.permission.CALL_PHONE);
+                    int phonePermissionStatus = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
                     // ACTION_CALL is started only when the check returns PERMISSION_GRANTED;
                     // otherwise a toast is shown and nothing is dialled.
                     if (phonePermissionStatus == PackageManager.PERMISSION_GRANTED) {
-                        Uri num = Uri.parse("tel:" + item.phone);
+                        Uri num = Uri.parse("tel:" + item.telephone);
                         Intent callIntent = new Intent(Intent.ACTION_CALL, num);
                         activity.startActivity(callIntent);
                     } else {

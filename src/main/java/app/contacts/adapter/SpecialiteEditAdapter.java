@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.GardeNumber;
@@ -48,14 +49,14 @@ public class SpecialiteEditAdapter extends RecyclerView.Adapter {
         // once per holder and read these fields only when clicked.
         viewHolder.item = items.get(position);
         viewHolder.position = position;
-        viewHolder.nameView.setText(viewHolder.item.name);
-        viewHolder.statusView.setText(viewHolder.item.status);
+        viewHolder.nameView.setText(viewHolder.item.nom);
+        viewHolder.statusView.setText(viewHolder.item.statut);
         // A dect of -1 means no DECT number and shows "non renseigné"; any other value is printed,
         // so 4512 gives "DECT : 4512".
-        if (viewHolder.item.dect == -1)
+        if (viewHolder.item.bip == -1)
             viewHolder.beepView.setText("DECT : non renseigné");
         else
-            viewHolder.beepView.setText("DECT : " + String.valueOf(viewHolder.item.dect));
+            viewHolder.beepView.setText("DECT : " + String.valueOf(viewHolder.item.bip));
 
     }
 
@@ -90,7 +91,7 @@ public class SpecialiteEditAdapter extends RecyclerView.Adapter {
         public SpecialiteViewHolder(View view){
             super(view);
             // The shared row layout also holds a tel view that this holder never fills, yet the
-            // call button still dials item.phone.
+            // call button still dials item.telephone.
             nameView = view.findViewById(R.id.nom);
             statusView = view.findViewById(R.id.statut);
             beepView = view.findViewById(R.id.bip);
@@ -117,11 +118,11 @@ public class SpecialiteEditAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Calling the number
-                    int phonePermissionStatus = a.g.c.a_2.a(activity, Manifest.permission.CALL_PHONE);
+                    int phonePermissionStatus = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
                     // ACTION_CALL is started only when the check returns PERMISSION_GRANTED;
                     // otherwise a toast is shown.
                     if (phonePermissionStatus == PackageManager.PERMISSION_GRANTED) {
-                        Uri num = Uri.parse("tel:" + item.phone);
+                        Uri num = Uri.parse("tel:" + item.telephone);
                         Intent callIntent = new Intent(Intent.ACTION_CALL, num);
                         activity.startActivity(callIntent);
                     } else {

@@ -1,18 +1,22 @@
 package app.contacts.adapter;
 
-import a.k.b.r;
-import a.k.b.w;
-
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.ui.protocol.ProtocolFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public int pageCount;
     public List<String> titles;
 
-    public TabPagerAdapter(Context context, r fm, int pageCount, List<String> titles) {
+    public TabPagerAdapter(Context context, FragmentManager fm, int pageCount, List<String> titles) {
         super(fm);
         this.pageCount = pageCount;
         this.titles = titles;
@@ -22,8 +26,27 @@ public class TabPagerAdapter extends w {
      * Reports one page per title, so the count always follows the size of titles.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
+    }
+
+    /**
+     * pageCount tells ProtocolFragment which screen it belongs to: 0 AffichageProtocole, 1 Associe,
+     * 2 Recherche, 3 Favoris.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putInt("activity", pageCount);
+        ProtocolFragment fragment = new ProtocolFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 
 }

@@ -38,7 +38,7 @@ public class PhoneVerificationTask extends AsyncTask {
         try {
             
             // Connexion
-            URL url = new URL("https://server.example/api/verificationTelephone.php");
+            URL url = new URL(System.getProperty("urg.server", "https://server.example/api/") + "verificationTelephone.php");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);

@@ -34,7 +34,7 @@ public class ValidationCodeTask extends AsyncTask {
         try {
             
             // Connexion
-            URL url = new URL("https://server.example/api/verificationCode.php");
+            URL url = new URL(System.getProperty("urg.server", "https://server.example/api/") + "verificationCode.php");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);

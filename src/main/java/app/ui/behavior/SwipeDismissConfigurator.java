@@ -4,8 +4,8 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 public class SwipeDismissConfigurator {
     public SwipeDismissConfigurator(SwipeDismissBehavior<?> swipeDismissBehavior) {
-        swipeDismissBehavior.e = SwipeDismissBehavior.C(0f, 0.1f, 1f);
-        swipeDismissBehavior.f = SwipeDismissBehavior.C(0f, 0.6f, 1f);
-        swipeDismissBehavior.c = 0;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 }

@@ -32,15 +32,15 @@ public class ProtocolFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myFragmentView = inflater.inflate(R.layout.fragment_nav_protocole, container, false);
-        itemPosition = h.getInt("position");
-        sourceActivity = h.getInt("activity");
+        itemPosition = getArguments().getInt("position");
+        sourceActivity = getArguments().getInt("activity");
         webView = myFragmentView.findViewById(R.id.web);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
         switch (sourceActivity) {
             case 0:
-                activity = (AffichageProtocole) d();
+                activity = (AffichageProtocole) getActivity();
                 html = activity.tabContents.get(itemPosition);
                 // Only positions 0 to 3 have a slot on the activity. A page at position 4 or
                 // beyond still loads but is never registered.
@@ -60,13 +60,13 @@ public class ProtocolFragment extends Fragment {
                 }
                 break;
             case 1:
-                html = ((AffichageProtocoleAssocie) d()).tabContents.get(itemPosition);
+                html = ((AffichageProtocoleAssocie) getActivity()).tabContents.get(itemPosition);
                 break;
             case 2:
-                html = ((AffichageProtocoleRecherche) d()).tabTitles.get(itemPosition);
+                html = ((AffichageProtocoleRecherche) getActivity()).tabTitles.get(itemPosition);
                 break;
             case 3:
-                html = ((AffichageProtocoleFavoris) d()).tabContents.get(itemPosition);
+                html = ((AffichageProtocoleFavoris) getActivity()).tabContents.get(itemPosition);
                 break;
         }
         // A null html shows a fixed message instead. Image paths written with the placeholder
@@ -78,8 +78,8 @@ public class ProtocolFragment extends Fragment {
 
     // Clears the reference kept by the protocol activity to this page
     @Override
-    public void P() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Mirrors the registration in onCreateView. Only source 0 registers, so only it is
         // cleared, and both position switches must stay in step.
         if (sourceActivity == 0) {

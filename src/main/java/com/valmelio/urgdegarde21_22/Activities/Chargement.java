@@ -1,7 +1,7 @@
 package com.valmelio.urgdegarde21_22.Activities;
 
-import a.b.c.i;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,9 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController;
 
 import app.billing.ActivationLauncher;
 import app.billing.PurchaseVerificationListener;
@@ -35,7 +32,7 @@ import java.util.List;
  * Start-up screen: refreshes the database, then routes by the stored status to activation, a
  * purchase check, phone verification or the side menu.
  */
-public class Chargement extends j {
+public class Chargement extends AppCompatActivity {
 
 	public static final int DEFAULT_STATE = 0;
 	public c_2 billingManager;
@@ -57,7 +54,7 @@ public class Chargement extends j {
 			this.billingManager = new d_2(null, this, this.purchaseListener);
 			this.database = new DataAdapter(this);
 			this.database.refreshDatabase();
-			StatusPair customer = this.database.getStatus();
+			StatusPair customer = this.database.getValidation();
 			// status must not be null. "0" opens activation after 3 s and "achat" checks
 			// purchases; any other value is sent with message for phone verification.
 			if (customer.status.equals("0")) {
@@ -92,14 +89,9 @@ public class Chargement extends j {
 	 * Any other flag shows no button.
 	 */
 	public final void showDialog(final String title, String message, final int flag) {
-		i creator = new i.a_2(this).a();
+		AlertDialog creator = new AlertDialog.Builder(this).create();
 		creator.setTitle(title);
-		AlertController controller = creator.e;
-		controller.f = message;
-		TextView view = controller.F;
-		if (view != null) {
-			view.setText(message);
-		}
+		creator.setMessage(message);
 		if (flag == 1) {
 
 			android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
@@ -110,7 +102,7 @@ public class Chargement extends j {
 					Chargement.this.finish();
 				}
 			};
-			creator.e(DialogInterface.BUTTON_NEUTRAL, "OK", listener);
+			creator.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", listener);
 		} else if (flag == 0) {
 			android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
 
@@ -118,7 +110,7 @@ public class Chargement extends j {
 					dialog.dismiss();
 				}
 			};
-			creator.e(DialogInterface.BUTTON_NEUTRAL, "OK", listener);
+			creator.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", listener);
 		}
 		creator.show();
 

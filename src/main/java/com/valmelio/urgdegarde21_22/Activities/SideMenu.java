@@ -1,15 +1,14 @@
 package com.valmelio.urgdegarde21_22.Activities;
 
-import a.b.c.c_2;
-import a.b.c.j;
-import a.k.b.a_2;
-import a.k.b.r;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import app.billing.SideMenuDrawerToggle;
 import app.database.DataAdapter;
-import app.fragments.FavorisFragment;
+import app.fragments.FicheListFragment;
 import app.fragments.FichesFragment;
 import app.fragments.FormulesFragment;
 import app.fragments.HomeFragment;
@@ -33,13 +32,11 @@ import app.fragments.ScoresFragment;
 import com.valmelio.urgdegarde21_22.Activities.Informations.Info;
 import com.valmelio.urgdegarde21_22.R;
 
-import java.util.ArrayList;
-
 /**
  * Main screen with eight drawer sections swapped into R.id.frame. selectedIndex and currentTitle
  * are static, so they outlive this activity within the process.
  */
-public class SideMenu extends j
+public class SideMenu extends AppCompatActivity
 		implements HomeFragment.OnSectionSelectedListener {
 
 	public DrawerLayout drawerLayout;
@@ -82,9 +79,9 @@ public class SideMenu extends j
 	 * always replaced.
 	 */
 	public final void showFragment() {
-		if (o().H(currentTitle) != null &&
+		if (getSupportFragmentManager().findFragmentByTag(currentTitle) != null &&
 				selectedIndex != 7) {
-			drawerLayout.c(false);
+			drawerLayout.closeDrawers();
 			return;
 		}
 
@@ -93,20 +90,17 @@ public class SideMenu extends j
 		Runnable task = new Runnable() {
 			public void run() {
 				Fragment fragment = SideMenu.this.createFragment();
-				r manager = SideMenu.this.o();
-				a_2 transaction = new a_2(manager);
-				transaction.b_4 = android.R.anim.fade_in;
-				transaction.c = android.R.anim.fade_out;
-				transaction.d = 0;
-				transaction.e = 0;
+				FragmentManager manager = SideMenu.this.getSupportFragmentManager();
+				FragmentTransaction transaction = manager.beginTransaction();
+				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
 				// The same currentTitle is what the check at the top of this method looks for.
-				transaction.f(R.id.frame, fragment, currentTitle);
-				transaction.i();
+				transaction.replace(R.id.frame, fragment, currentTitle);
+				transaction.commit();
 			}
 		};
 		handler.post(task);
 
-		drawerLayout.c(false);
+		drawerLayout.closeDrawers();
 		invalidateOptionsMenu();
 	}
 
@@ -116,15 +110,15 @@ public class SideMenu extends j
 	 */
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.m(8388611)) {
-			drawerLayout.c(false);
+		if (drawerLayout.isDrawerOpen(8388611)) {
+			drawerLayout.closeDrawers();
 		} else if (canReturnHome && selectedIndex != 0) {
 			selectedIndex = 0;
 			currentTitle = "Accueil";
 			resetMenuIcons();
 			showFragment();
 		} else {
-			g_3.b();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 
@@ -138,7 +132,7 @@ public class SideMenu extends j
 		this.setContentView(R.layout.activity_main);
 		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		x(toolbar);
+		setSupportActionBar(toolbar);
 		instance = this;
 		new DataAdapter(this).refreshDatabase();
 		handler = new Handler();
@@ -169,29 +163,16 @@ public class SideMenu extends j
 		navFavoris.setOnClickListener(menuClickListener);
 		Fragment fragment = createFragment();
 
-		r manager = o();
-		a_2 transaction = new a_2(manager);
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
 		// The first fragment is added without animations but tagged like later ones.
-		transaction.f(R.id.frame, fragment, currentTitle);
-		transaction.i();
-		c_2 toggle = new SideMenuDrawerToggle(this, this,
+		transaction.replace(R.id.frame, fragment, currentTitle);
+		transaction.commit();
+		ActionBarDrawerToggle toggle = new SideMenuDrawerToggle(this, this,
 				drawerLayout, toolbar, R.string.drawerOpen,
 				R.string.drawerClose);
-		DrawerLayout layout = drawerLayout;
-		if (layout.v == null) {
-			layout.v = new ArrayList<>();
-		}
-		layout.v.add(toggle);
-		toggle.e(toggle.b.m(8388611) ? 1.0F : 0.0F);
-		if (toggle.e) {
-			a.b.e.a.d_2 d = toggle.c;
-			int res = toggle.b.m(8388611) ? toggle.g : toggle.f;
-			if (!toggle.h && !toggle.a.b()) {
-				Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon" + " is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-				toggle.h = true;
-			}
-			toggle.a.c(d, res);
-		}
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 	}
 
 	/**
@@ -278,7 +259,7 @@ public class SideMenu extends j
 	};
 
 	@Override
-	public void onMenuItemSelected(String tag) {
+	public void onSectionSelected(String tag) {
 		resetMenuIcons();
 		selectMenuItem(tag);
 	}
@@ -327,7 +308,7 @@ public class SideMenu extends j
 			case 6:
 				return new RechercheFragment();
 			case 7:
-				return new FavorisFragment();
+				return new FicheListFragment();
 			default:
 				return new HomeFragment();
 		}

@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Fiches;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -21,7 +21,7 @@ import com.valmelio.urgdegarde21_22.R;
  * Shows one fiche from the Fiches table with previous/next navigation and a favourite toggle.
  * Favourites are stored with the type "F".
  */
-public class AffichageFiche extends j {
+public class AffichageFiche extends AppCompatActivity {
     public IdLabel fiche;
     public TextView titleView;
     public ImageButton prevButton;
@@ -117,10 +117,10 @@ public class AffichageFiche extends j {
 
         //Creation du menu
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        t().m(true);
-        t().r("Fiches techniques");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Fiches techniques");
 
 
         database = new DataAdapter(this);

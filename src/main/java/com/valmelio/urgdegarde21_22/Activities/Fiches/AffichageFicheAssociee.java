@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Fiches;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import com.valmelio.urgdegarde21_22.R;
  * Shows a single fiche chosen by the id and name in the intent, with no previous/next navigation.
  * Its favourite is saved under that name with the type "F".
  */
-public class AffichageFicheAssociee extends j {
+public class AffichageFicheAssociee extends AppCompatActivity {
 
         public DataAdapter database;
 
@@ -39,9 +39,9 @@ public class AffichageFicheAssociee extends j {
 
             //Creation du menu
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            x(toolbar);
+            setSupportActionBar(toolbar);
 
-            t().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // Both extras are required. "id" picks the page and the favourite row, and "name"
             // fills the title and the stored favourite label.
@@ -51,7 +51,7 @@ public class AffichageFicheAssociee extends j {
             database = new DataAdapter(this);
             isFavorite = database.isFavorite(relatedId, "F");
 
-            t().r(name + " | F" + relatedId);
+            getSupportActionBar().setTitle(name + " | F" + relatedId);
 
             webView = (WebView) findViewById(R.id.web);
             favoriteButton = (ImageButton) findViewById(R.id.favoris);

@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Fiches;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import com.valmelio.urgdegarde21_22.R;
  * A fiche opened from the favourites list. It behaves like the related-fiche screen, but leaving
  * it reselects the favourites entry if the fiche was unmarked here.
  */
-public class AffichageFicheFavoris extends j {
+public class AffichageFicheFavoris extends AppCompatActivity {
 
         public DataAdapter database;
 
@@ -42,9 +42,9 @@ public class AffichageFicheFavoris extends j {
 
             //Creation du menu
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            x(toolbar);
+            setSupportActionBar(toolbar);
 
-            t().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // SideMenu.instance is read only once here, so it must already be set when this screen
             // opens.
@@ -58,7 +58,7 @@ public class AffichageFicheFavoris extends j {
             database = new DataAdapter(this);
             isFavorite = database.isFavorite(relatedId, "F");
 
-            t().r(name + " | F" + relatedId);
+            getSupportActionBar().setTitle(name + " | F" + relatedId);
 
             webView = (WebView) findViewById(R.id.web);
             favoriteButton = (ImageButton) findViewById(R.id.favoris);
@@ -116,11 +116,11 @@ public class AffichageFicheFavoris extends j {
                 // The fiche was removed from favourites on this screen, so the favourites entry is
                 // selected again before leaving.
                 sideMenu.selectFavoris();
-                 g_3.b();
+                 getOnBackPressedDispatcher().onBackPressed();
             }
             else
             {
-                g_3.b();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }

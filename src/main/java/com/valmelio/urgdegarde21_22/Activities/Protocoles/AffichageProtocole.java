@@ -85,22 +85,22 @@ public class AffichageProtocole extends AppCompatActivity {
         // Only the domain name is read here, for the action bar title, and the domain id must
         // match a row because the cursor is read without a check.
         String query = "SELECT nomDomaine FROM Domaines WHERE idDomaine = " + domaineId;
-        Cursor cursor = database.db.rawQuery(query, null);
+        Cursor cursor = database.database.rawQuery(query, null);
         cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex("nomDomaine"));
         cursor.moveToNext();
         cursor.close();
-        database.dbHelper.close();
+        database.helper.close();
 
         getSupportActionBar().setTitle(name);
 
         // An id of -1 means there is no neighbour in this domain, and the visibility methods hide
         // the matching arrow.
-        previousId = database.getPrecendent(protocoleId, domaineId);
-        nextId = database.getSuivant(protocoleId, domaineId);
+        previousId = database.getPreviousProtocoleId(protocoleId, domaineId);
+        nextId = database.getNextProtocoleId(protocoleId, domaineId);
 
-        protocol = database.getProtocol(protocoleId);
-        favori = database.isFavori(protocoleId, "P");
+        protocol = database.getProtocole(protocoleId);
+        favori = database.isFavorite(protocoleId, "P");
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         previousLayout = (RelativeLayout) findViewById(R.id.prec);
@@ -153,9 +153,9 @@ public class AffichageProtocole extends AppCompatActivity {
             // so only the new previous id needs a query.
             nextId = protocoleId;
             protocoleId = previousId;
-            previousId = database.getPrecendent(protocoleId, domaineId);
-            protocol = database.getProtocol(protocoleId);
-            favori = database.isFavori(protocoleId, "P");
+            previousId = database.getPreviousProtocoleId(protocoleId, domaineId);
+            protocol = database.getProtocole(protocoleId);
+            favori = database.isFavorite(protocoleId, "P");
             updateFavoriButton(AffichageProtocole.this);
             setTitle(protocol.name);
             updatePreviousVisibility();
@@ -184,9 +184,9 @@ public class AffichageProtocole extends AppCompatActivity {
         public void onClick(View v) {
             previousId = protocoleId;
             protocoleId = nextId;
-            nextId = database.getSuivant(protocoleId, domaineId);
-            protocol = database.getProtocol(protocoleId);
-            favori = database.isFavori(protocoleId, "P");
+            nextId = database.getNextProtocoleId(protocoleId, domaineId);
+            protocol = database.getProtocole(protocoleId);
+            favori = database.isFavorite(protocoleId, "P");
             updateFavoriButton(AffichageProtocole.this);
             setTitle(protocol.name);
             updateNextVisibility();
@@ -254,9 +254,9 @@ public class AffichageProtocole extends AppCompatActivity {
             // Flips the flag first, so the branch below acts on the new state.
             favori ^= true;
             if (favori) {
-                database.addFavori(protocol.id, protocol.name, "P");
+                database.insertFavorite(protocol.id, protocol.name, "P");
             } else {
-                database.removeFavori(protocol.id, "P");
+                database.deleteFavorite(protocol.id, "P");
             }
             updateFavoriButton(AffichageProtocole.this);
         }

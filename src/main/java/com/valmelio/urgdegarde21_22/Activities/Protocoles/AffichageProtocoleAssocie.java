@@ -51,7 +51,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
         // Requires the "id" extra.
         protocoleId = getIntent().getExtras().getInt("id");
 
-        protocol = database.getProtocol(protocoleId);
+        protocol = database.getProtocole(protocoleId);
 
         favoriButton = (ImageButton) findViewById(R.id.favoris);
 
@@ -59,7 +59,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
 
         // The favourite state comes from the database here, overriding the field's default of
         // true.
-        if (database.isFavori(protocoleId, "P")) {
+        if (database.isFavorite(protocoleId, "P")) {
             favori = true;
             favoriButton.setImageResource(R.drawable.bottom_favori_clique);
         } else {
@@ -107,9 +107,9 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
             // Flips the flag first, so the add or remove below matches the new state.
             favori ^= true;
             if (favori) {
-                database.addFavori(protocol.id, protocol.name, "P");
+                database.insertFavorite(protocol.id, protocol.name, "P");
             } else {
-                database.removeFavori(protocol.id, "P");
+                database.deleteFavorite(protocol.id, "P");
             }
             favoriButton.setImageResource((favori) ? R.drawable.bottom_favori_clique : R.drawable.bottom_favori);
         }

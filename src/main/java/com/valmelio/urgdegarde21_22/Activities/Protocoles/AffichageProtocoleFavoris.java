@@ -61,7 +61,7 @@ public class AffichageProtocoleFavoris extends AppCompatActivity {
 
         sideMenu = (SideMenu) SideMenu.instance;
 
-        protocol = database.getProtocol(protocoleId);
+        protocol = database.getProtocole(protocoleId);
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
@@ -190,11 +190,11 @@ public class AffichageProtocoleFavoris extends AppCompatActivity {
             if (!favori) {
                 favori = true;
                 favoriButton.setImageResource(R.drawable.bottom_favori_clique);
-                database.addFavori(protocol.id, protocol.name, "P");
+                database.insertFavorite(protocol.id, protocol.name, "P");
             } else {
                 favori = false;
                 favoriButton.setImageResource(R.drawable.bottom_favori);
-                database.removeFavori(protocol.id, "P");
+                database.deleteFavorite(protocol.id, "P");
             }
         }
     };

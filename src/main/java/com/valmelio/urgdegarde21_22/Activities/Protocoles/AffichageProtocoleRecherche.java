@@ -75,7 +75,7 @@ public class AffichageProtocoleRecherche extends AppCompatActivity {
 
         //Titre
         String subTitle = "P" + protocoleId;
-        String title = protocole.title + " | " + subTitle;
+        String title = protocole.name + " | " + subTitle;
         Objects.requireNonNull(getSupportActionBar()).setTitle(title);
         // Each button is hidden when its linked list is empty, so a hidden button's listener never
         // opens an empty list.
@@ -103,11 +103,11 @@ public class AffichageProtocoleRecherche extends AppCompatActivity {
         List<String> tabHeaders = new ArrayList<>();
         tabTitles = new ArrayList<>();
 
-        if (protocole.priseEnChargeText != null) {
+        if (protocole.priseEnCharge != null) {
             tabHeaders.add("Prise en charge médicale");
-            // Only priseEnChargeText decides whether this tab appears; priseEnCharge is prepended
+            // Only priseEnCharge decides whether this tab appears; header is prepended
             // to it.
-            tabTitles.add(protocole.priseEnCharge + protocole.priseEnChargeText);
+            tabTitles.add(protocole.header + protocole.priseEnCharge);
         }
 
         if (protocole.definition != null) {
@@ -195,7 +195,7 @@ public class AffichageProtocoleRecherche extends AppCompatActivity {
             // when it stopped being one. The icon follows the new value.
             isFavori = !isFavori;
             if (isFavori)
-                database.insertFavorite(protocole.id,protocole.title,"P");
+                database.insertFavorite(protocole.id,protocole.name,"P");
             else
                 database.deleteFavorite(protocole.id,"P");
 

@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the rows of AvisExterieursData. Add, edit and delete results from child screens are
  * applied to the in-memory list; the database is not reloaded.
  */
-public class AvisExterieurs extends j {
+public class AvisExterieurs extends AppCompatActivity {
 
     public Activity activity;
     public List<GardeNumber> items;
@@ -100,10 +100,10 @@ public class AvisExterieurs extends j {
         setContentView(R.layout.display_numero_de_garde);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        t().m(true);
-        t().r(getResources().getString(R.string.avis_exterieurs_lowercased));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.avis_exterieurs_lowercased));
 
         activity = this;
 
@@ -120,7 +120,7 @@ public class AvisExterieurs extends j {
 
         adapter = new AvisExterieurAdapter(this, items, tf);
 
-        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recycler.setAdapter(adapter);
 
     }
@@ -137,7 +137,7 @@ public class AvisExterieurs extends j {
             // CREATE_IF_NECESSARY creates an empty file at this path if none exists. An
             // SQLException while opening is logged and rethrown, so onCreate fails rather than
             // showing an empty list.
-            myDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            myDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
             myDbHelper.close();
             myDataBase = myDbHelper.getReadableDatabase();
         } catch (SQLException sqle) {

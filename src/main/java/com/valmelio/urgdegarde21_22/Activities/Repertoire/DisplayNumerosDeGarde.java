@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the NumerosDeGardeData rows whose idStatut equals the specialiteID extra. The in-memory
  * list is kept in step with results from AddNumeroDeGarde.
  */
-public class DisplayNumerosDeGarde extends j {
+public class DisplayNumerosDeGarde extends AppCompatActivity {
 
     public String specialiteTitle;
     public int specialiteId;
@@ -105,9 +105,9 @@ public class DisplayNumerosDeGarde extends j {
         setContentView(R.layout.display_numero_de_garde);
         
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        t().m( true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true);
 
         // The activity must be started with extras, or getExtras() fails here. A missing
         // specialiteID or specialiteLinked reads as 0, which then filters on idStatut = 0.
@@ -115,7 +115,7 @@ public class DisplayNumerosDeGarde extends j {
         specialiteId = getIntent().getExtras().getInt("specialiteID");
         specialiteLinked = getIntent().getExtras().getInt("specialiteLinked");
 
-        t().r( specialiteTitle);
+        getSupportActionBar().setTitle( specialiteTitle);
         activity = this;
 
         RecyclerView recycler = (RecyclerView) findViewById(R.id.list);
@@ -128,7 +128,7 @@ public class DisplayNumerosDeGarde extends j {
         items = getAll(myDbHelper, specialiteId);
         adapter = new NumeroDeGardeAdapter(this, items, tf);
 
-        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recycler.setAdapter(adapter);
 
     }
@@ -144,7 +144,7 @@ public class DisplayNumerosDeGarde extends j {
         try {
             // CREATE_IF_NECESSARY creates an empty file if none exists. Open failures are logged
             // and rethrown.
-            myDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            myDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
             myDbHelper.close();
             myDataBase = myDbHelper.getReadableDatabase();
         } catch (SQLException sqle) {

@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the SpecialiteMedicaleData rows for one specialite id, passed in as the specialiteID
  * extra. Results from AddSpecialiteMedicale are mirrored into the in-memory list.
  */
-public class DisplaySpecialiteMedicale extends j {
+public class DisplaySpecialiteMedicale extends AppCompatActivity {
 
     public String specialiteTitle;
     public int specialiteId;
@@ -101,16 +101,16 @@ public class DisplaySpecialiteMedicale extends j {
         setContentView(R.layout.display_numero_de_garde);
         
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        t().m( true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true);
 
         // The launching intent must carry extras. A missing specialiteID reads as 0 and selects
         // rows with specialite = 0.
         specialiteTitle = getIntent().getExtras().getString("specialiteTitle");
         specialiteId = getIntent().getExtras().getInt("specialiteID");
 
-        t().r( specialiteTitle);
+        getSupportActionBar().setTitle( specialiteTitle);
         activity = this;
 
         RecyclerView recycler = (RecyclerView) findViewById(R.id.list);
@@ -125,7 +125,7 @@ public class DisplaySpecialiteMedicale extends j {
         // Unlike the other list screens, this adapter also receives specialiteTitle.
         adapter = new SpecialiteEditAdapter(this, items, tf, specialiteTitle);
 
-        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recycler.setAdapter(adapter);
 
     }
@@ -141,7 +141,7 @@ public class DisplaySpecialiteMedicale extends j {
         try {
             // CREATE_IF_NECESSARY creates an empty file at this path if none exists. Failures
             // while opening are logged and rethrown.
-            myDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            myDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
             myDbHelper.close();
             myDataBase = myDbHelper.getReadableDatabase();
         } catch (SQLException sqle) {

@@ -1,6 +1,7 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -28,7 +29,7 @@ import com.valmelio.urgdegarde21_22.R;
  * The change is written to the database and the outcome is returned to the caller through
  * setResult.
  */
-public class EditAvisExterieur extends j {
+public class EditAvisExterieur extends AppCompatActivity {
 
     public Activity activity;
     public GardeNumber avis;
@@ -43,16 +44,16 @@ public class EditAvisExterieur extends j {
         setContentView(R.layout.edit_avis_exterieur);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        t().m( true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true);
 
         avis = (GardeNumber) getIntent().getExtras().getSerializable("object");
         // The fields start disabled whatever editState is. With editState 1 from the intent, the
         // first tap on the edit button goes straight to validation.
         editState = getIntent().getExtras().getInt("editState");
 
-        t().r( "");
+        getSupportActionBar().setTitle( "");
         activity = this;
 
         nomLayout = (TextInputLayout) findViewById(R.id.nomLayout);
@@ -128,7 +129,7 @@ public class EditAvisExterieur extends j {
                     DatabaseHelper myDbHelper = new DatabaseHelper(activity);
                     SQLiteDatabase myDataBase;
                     try {
-                        myDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                        myDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                         myDbHelper.close();
                         myDataBase = myDbHelper.getReadableDatabase();
                     } catch (SQLException sqle) {
@@ -148,7 +149,6 @@ public class EditAvisExterieur extends j {
                     // The launching intent is reused as the result, so its original extras go back
                     // along with "object", "position" and "intent".
                     getIntent().putExtra("object", avis);
-                    getIntent().putExtra("position", 0);
                     getIntent().putExtra("intent", "edit");
                     setResult(RESULT_OK, getIntent());
                     finish();
@@ -163,25 +163,25 @@ public class EditAvisExterieur extends j {
         @Override
         public void onClick(View v) {
 
-            a.b.c.i alertDialog = new a.b.c.i.a_2(EditAvisExterieur.this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(EditAvisExterieur.this).create();
 
             alertDialog.setTitle(getResources().getString(R.string.attention));
-            alertDialog.f(getResources().getString(R.string.suppression_message));
+            alertDialog.setMessage(getResources().getString(R.string.suppression_message));
 
             // Cancel only closes the dialog. The database is touched only after confirm.
-            alertDialog.e(-2, getResources().getString(R.string.annuler), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(-2, getResources().getString(R.string.annuler), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialog.e(-1, getResources().getString(R.string.confirmer), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(-1, getResources().getString(R.string.confirmer), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     DatabaseHelper myDbHelper = new DatabaseHelper(activity);
                     SQLiteDatabase myDataBase;
                     try {
-                        myDbHelper.dataBase = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                        myDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                         myDbHelper.close();
                         myDataBase = myDbHelper.getReadableDatabase();
                     } catch (SQLException sqle) {
@@ -196,7 +196,6 @@ public class EditAvisExterieur extends j {
 
                     // The "object" extra from the launching intent stays in this result, next to
                     // "position" and "intent".
-                    getIntent().putExtra("position", 0);
                     getIntent().putExtra("intent", "delete");
                     setResult(RESULT_OK, getIntent());
                     finish();

@@ -1,7 +1,7 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.i;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ import com.valmelio.urgdegarde21_22.R;
  * writes the row to NumerosDeGardeData and hands the updated item back to the caller. Specialite
  * and statut are only labels here and are written back unchanged.
  */
-public class EditNumeroDeGarde extends j {
+public class EditNumeroDeGarde extends AppCompatActivity {
     public GardeNumber numero;
     public TextInputEditText nomInput, telephoneInput, bipInput;
     public TextInputLayout nomLayout, telephoneLayout;
@@ -46,13 +46,13 @@ public class EditNumeroDeGarde extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_numero_de_garde);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Both extras are read without checks, so getExtras() must be non-null and "object" must
         // hold a GardeNumber. A missing "editState" reads as 0, the read-only start.
         numero = (GardeNumber) getIntent().getExtras().getSerializable("object");
         editState = getIntent().getExtras().getInt("editState");
-        t().r("");
+        getSupportActionBar().setTitle("");
         activity = this;
 
         specialiteText = findViewById(R.id.specialite);
@@ -68,7 +68,7 @@ public class EditNumeroDeGarde extends j {
         bipInput = findViewById(R.id.bipInput);
 
 
-        specialiteText.setText("Spécialité : "+numero.specialiteTitle);
+        specialiteText.setText("Spécialité : "+numero.specialite);
 
         statutText.setText("Statut : "+numero.statut);
 
@@ -151,7 +151,7 @@ public class EditNumeroDeGarde extends j {
                     //database handler
                     try {
                         // open the database file, then hand it over to the helper
-                        mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                        mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                         mDbHelper.close();
                         db = mDbHelper.getReadableDatabase();  //here u can use getWritableDatabase();
                     } catch (SQLException mSQLException) {
@@ -178,7 +178,6 @@ public class EditNumeroDeGarde extends j {
                     // The launch intent is reused as the result. "object" carries the edited item
                     // and "intent" tells the caller this was an edit.
                     getIntent().putExtra("object", numero);
-                    getIntent().putExtra("position", 0);
                     getIntent().putExtra("intent", "edit");
                     setResult(RESULT_OK, getIntent());
                     finish();
@@ -194,16 +193,16 @@ public class EditNumeroDeGarde extends j {
     public View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            i alertDialog = new i.a_2(EditNumeroDeGarde.this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(EditNumeroDeGarde.this).create();
             alertDialog.setTitle(getResources().getString(R.string.attention));
-            alertDialog.f(getResources().getString(R.string.suppression_message));
-            alertDialog.e(i.BUTTON_NEGATIVE, getResources().getString(R.string.annuler),
+            alertDialog.setMessage(getResources().getString(R.string.suppression_message));
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.annuler),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog.e(i.BUTTON_POSITIVE, getResources().getString(R.string.confirmer),
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.confirmer),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             DatabaseHelper mDbHelper = new DatabaseHelper(activity);
@@ -212,7 +211,7 @@ public class EditNumeroDeGarde extends j {
                             //database handler
                             try {
                                 // open the database file, then hand it over to the helper
-                                mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                                mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                                 mDbHelper.close();
                                 db = mDbHelper.getReadableDatabase();  //here u can use getWritableDatabase();
                             } catch (SQLException mSQLException) {
@@ -230,7 +229,6 @@ public class EditNumeroDeGarde extends j {
 
                             // No new "object" is put here, so the result still carries the item
                             // received at launch, alongside "intent" = "delete".
-                            getIntent().putExtra("position", 0);
                             getIntent().putExtra("intent", "delete");
                             setResult(RESULT_OK, getIntent());
                             finish();

@@ -1,7 +1,7 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.i;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -29,7 +29,7 @@ import com.valmelio.urgdegarde21_22.R;
  * Same flow as EditNumeroDeGarde, but statut is an editable field and rows are read from and
  * written to SpecialiteMedicaleData.
  */
-public class EditSpecialiteMedicale extends j {
+public class EditSpecialiteMedicale extends AppCompatActivity {
     public GardeNumber item;
     public TextInputEditText statutInput, nomInput, telephoneInput, bipInput;
     public TextInputLayout statutLayout, nomLayout, telephoneLayout;
@@ -45,13 +45,13 @@ public class EditSpecialiteMedicale extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_specialite_medicale);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // getExtras() must be non-null and "object" must hold a GardeNumber. A missing "editState"
         // reads as 0, the read-only start.
         item = (GardeNumber) getIntent().getExtras().getSerializable("object");
         editState = getIntent().getExtras().getInt("editState");
-        t().r("");
+        getSupportActionBar().setTitle("");
         activity = this;
 
         specialiteText = findViewById(R.id.specialite);
@@ -68,7 +68,7 @@ public class EditSpecialiteMedicale extends j {
         bipInput = findViewById(R.id.bipInput);
 
 
-        specialiteText.setText("Spécialité : "+item.specialiteTitle);
+        specialiteText.setText("Spécialité : "+item.specialite);
         // The fields start disabled whatever editState is. Only the first tap while editState is 0
         // enables them.
         setFieldEnabled(nomInput, false);
@@ -153,7 +153,7 @@ public class EditSpecialiteMedicale extends j {
                     //database handler
                     try {
                         // open the database file, then hand it over to the helper
-                        mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                        mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                         mDbHelper.close();
                         db = mDbHelper.getReadableDatabase();  //here u can use getWritableDatabase();
                     } catch (SQLException mSQLException) {
@@ -181,7 +181,6 @@ public class EditSpecialiteMedicale extends j {
                     // The launch intent is reused as the result, with "intent" = "edit" telling
                     // the caller which action happened.
                     getIntent().putExtra("object", EditSpecialiteMedicale.this.item);
-                    getIntent().putExtra("position", 0);
                     getIntent().putExtra("intent", "edit");
                     setResult(RESULT_OK, getIntent());
                     finish();
@@ -195,16 +194,16 @@ public class EditSpecialiteMedicale extends j {
     public View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            i alertDialog = new i.a_2(EditSpecialiteMedicale.this).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(EditSpecialiteMedicale.this).create();
             alertDialog.setTitle(getResources().getString(R.string.attention));
-            alertDialog.f(getResources().getString(R.string.suppression_message));
-            alertDialog.e(i.BUTTON_NEGATIVE, getResources().getString(R.string.annuler),
+            alertDialog.setMessage(getResources().getString(R.string.suppression_message));
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.annuler),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialog.e(i.BUTTON_POSITIVE, getResources().getString(R.string.confirmer),
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.confirmer),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             DatabaseHelper mDbHelper = new DatabaseHelper(activity);
@@ -215,7 +214,7 @@ public class EditSpecialiteMedicale extends j {
                             //database handler
                             try {
                                 // open the database file, then hand it over to the helper
-                                mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                                mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
                                 mDbHelper.close();
                                 db = mDbHelper.getReadableDatabase();  //here u can use getWritableDatabase();
                             } catch (SQLException mSQLException) {
@@ -232,7 +231,6 @@ public class EditSpecialiteMedicale extends j {
 
                             // "object" is not replaced, so the result still carries the item
                             // received at launch.
-                            getIntent().putExtra("position", 0);
                             getIntent().putExtra("intent", "delete");
                             setResult(RESULT_OK, getIntent());
                             finish();

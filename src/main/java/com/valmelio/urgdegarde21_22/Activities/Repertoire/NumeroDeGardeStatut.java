@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists the on-call numbers for one specialite. The id and title come from the launching intent.
  */
-public class NumeroDeGardeStatut extends j {
+public class NumeroDeGardeStatut extends AppCompatActivity {
     public String specialiteTitle;
     public int specialiteId;
 
@@ -30,14 +30,14 @@ public class NumeroDeGardeStatut extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.numeros_de_garde);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The keys must match the caller exactly; note the capital "ID" in "specialiteID". A
         // missing id reads as 0.
         specialiteTitle = getIntent().getExtras().getString("specialiteTitle");
         specialiteId = getIntent().getExtras().getInt("specialiteID");
         // The specialite title, not a string resource, becomes the toolbar title.
-        t().r(specialiteTitle);
+        getSupportActionBar().setTitle(specialiteTitle);
         RecyclerView recyView = (RecyclerView)findViewById(R.id.list);
         // The font file must exist under assets, or Typeface.createFromAsset throws and the screen
         // fails to open.

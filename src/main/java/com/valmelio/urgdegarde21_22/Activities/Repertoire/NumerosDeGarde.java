@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,16 +22,16 @@ import java.util.List;
  * Same layout and adapter as NumeroDeGardeStatut, but with a fixed title and no specialite from
  * the intent.
  */
-public class NumerosDeGarde extends j {
+public class NumerosDeGarde extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.numeros_de_garde);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
-        t().m(true);
-        t().q(R.string.numero_de_garde_lowercased);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.numero_de_garde_lowercased);
         RecyclerView recyView = (RecyclerView)findViewById(R.id.list);
         // The font file must exist under assets, or Typeface.createFromAsset throws while the
         // screen opens.

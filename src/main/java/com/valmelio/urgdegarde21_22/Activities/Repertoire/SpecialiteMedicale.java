@@ -1,6 +1,6 @@
 package com.valmelio.urgdegarde21_22.Activities.Repertoire;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.database.Cursor;
 import android.database.SQLException;
@@ -26,16 +26,16 @@ import java.util.ArrayList;
  * Lists every row of SpecialiteMedicale in their stored "ordre", reading the database directly
  * instead of through DataAdapter.
  */
-public class SpecialiteMedicale extends j {
+public class SpecialiteMedicale extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.numeros_de_garde);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        x(toolbar);
-        t().m(true);
-        t().q(R.string.avis_par_specialite_medicale_lowercased);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.avis_par_specialite_medicale_lowercased);
         RecyclerView recyView = (RecyclerView)findViewById(R.id.list);
         // The font file must exist under assets, or Typeface.createFromAsset throws while the
         // screen opens.
@@ -47,7 +47,7 @@ public class SpecialiteMedicale extends j {
         //database handler
         try {
             // open the database file, then hand it over to the helper
-            mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.DB_PATH + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            mDbHelper.database = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null, SQLiteDatabase.CREATE_IF_NECESSARY);
             mDbHelper.close();
             db = mDbHelper.getReadableDatabase();  //here u can use getWritableDatabase();
         } catch (SQLException mSQLException) {

@@ -98,7 +98,7 @@ public class AffichageScore extends AppCompatActivity {
 
         // number of scores, used to hide the "next" button on the last one
         database.open();
-        Cursor cursor = database.db.rawQuery("SELECT idScore FROM Scores", null);
+        Cursor cursor = database.database.rawQuery("SELECT idScore FROM Scores", null);
         cursor.moveToFirst();
         int count = 0;
         // count is set to getCount() on each row, so it ends as the row count. On an empty table
@@ -108,7 +108,7 @@ public class AffichageScore extends AppCompatActivity {
             cursor.moveToNext();
         }
         cursor.close();
-        database.dbHelper.close();
+        database.helper.close();
         // This is a row count, not the highest id, so updateNextButton only matches the last score
         // when ids have no gaps.
         pageCount = count;
