@@ -1,10 +1,6 @@
 package com.valmelio.urgdegarde21_22;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import app.database.DataAdapter;
 
@@ -14,7 +10,6 @@ import com.valmelio.urgdegarde21_22.Activities.Chargement;
 import licence.LicenceServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The README's start command: runs the launcher with the licence-server stand-in up and prints
@@ -31,10 +26,7 @@ public class StartApp extends AppTest {
             new DataAdapter(app).refreshDatabase();
             new DataAdapter(app).updateValidation(validation, "robolectric");
         }
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+        network(true);
 
         Chargement chargement = start(Chargement.class, null);
         String[] went = new String[1];
