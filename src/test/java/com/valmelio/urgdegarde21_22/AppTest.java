@@ -11,7 +11,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DataAdapter;
 import app.database.DatabaseHelper;
@@ -82,6 +85,20 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         fail("condition not met");
+    }
+
+    /** The row of the list that shows this label, once the list has laid it out. */
+    public View row(RecyclerView list, String label) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i)).getText().toString().equals(label)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public Intent nextStarted() {

@@ -305,11 +305,11 @@ public class AffichageProtocole extends AppCompatActivity {
     }
 
     /**
-     * The page's itemPosition must fall inside the current tabContents, which can be shorter after
-     * moving to a protocol with fewer sections.
+     * A page past the end of the current tabContents, left from a protocol with more sections, is
+     * skipped.
      */
     public final void loadHtmlPage(ProtocolFragment htmlPage) {
-        if (htmlPage != null) {
+        if (htmlPage != null && htmlPage.itemPosition < tabContents.size()) {
             String html = htmlPage.activity.tabContents.get(htmlPage.itemPosition);
             htmlPage.html = html;
             if (html == null) {
