@@ -86,7 +86,9 @@ public class SideMenuTest extends AppTest {
         menu.onCreateOptionsMenu(options);
         assertEquals("Informations", options.getItem(0).getTitle().toString());
         menu.onOptionsItemSelected(options.getItem(0));
-        assertEquals(Info.class.getName(), nextStarted().getComponent().getClassName());
+        Intent info = nextStarted();
+        assertEquals(Info.class.getName(), info.getComponent().getClassName());
+        assertEquals("Informations", start(Info.class, info).getSupportActionBar().getTitle().toString());
     }
 
     @Test
