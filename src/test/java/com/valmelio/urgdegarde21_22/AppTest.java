@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +64,24 @@ public abstract class AppTest {
         db.close();
     }
 
+    /** The rows a query returns, columns joined by "|", rows by "; ". */
+    public String query(String statement, String... values) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery(statement, values);
+        List<String> rows = new ArrayList<>();
+        while (c.moveToNext()) {
+            List<String> columns = new ArrayList<>();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                columns.add(c.getString(i));
+            }
+            rows.add(String.join("|", columns));
+        }
+        c.close();
+        db.close();
+        return String.join("; ", rows);
+    }
+
     /** Gives the active network the capability Chargement checks (16, validated) or none. */
     public void network(boolean validated) {
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -85,6 +106,14 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         fail("condition not met");
+    }
+
+    /** Measures and lays out the list on a large screen, so that all its rows are made. */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
     }
 
     /** The row of the list that shows this label, once the list has laid it out. */

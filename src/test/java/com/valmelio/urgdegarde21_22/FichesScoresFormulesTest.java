@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHelper;
 
 import com.valmelio.urgdegarde21_22.Activities.Fiches.AffichageFiche;
 import com.valmelio.urgdegarde21_22.Activities.Fiches.AffichageFicheAssociee;
@@ -50,10 +47,7 @@ public class FichesScoresFormulesTest extends AppTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String rows(RecyclerView list) {
@@ -66,16 +60,7 @@ public class FichesScoresFormulesTest extends AppTest {
 
     /** The Favoris rows as "id|title|type", joined by "; ". */
     private String favoris() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null,
-                SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT id, title, type FROM Favoris", null);
-        List<String> out = new ArrayList<>();
-        while (c.moveToNext()) {
-            out.add(c.getInt(0) + "|" + c.getString(1) + "|" + c.getString(2));
-        }
-        c.close();
-        db.close();
-        return String.join("; ", out);
+        return query("SELECT id, title, type FROM Favoris");
     }
 
     private Intent opened(SideMenu sideMenu, Class<?> screen, int id) {

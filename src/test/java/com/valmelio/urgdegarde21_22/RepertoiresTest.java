@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHelper;
 
 import com.valmelio.urgdegarde21_22.Activities.Repertoire.AddAvisExterieur;
 import com.valmelio.urgdegarde21_22.Activities.Repertoire.AddNumeroDeGarde;
@@ -50,16 +47,12 @@ import java.util.List;
  */
 public class RepertoiresTest extends AppTest {
 
-    private static RecyclerView list(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.list);
+    private RecyclerView list(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        return list;
+        return layOut(screen.findViewById(R.id.list));
     }
 
-    private static View row(Activity screen, int position) {
+    private View row(Activity screen, int position) {
         return list(screen).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -81,30 +74,12 @@ public class RepertoiresTest extends AppTest {
     }
 
     /** Every row of the screen's list, one per line. */
-    private static String rows(Activity screen) {
+    private String rows(Activity screen) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list(screen).getAdapter().getItemCount(); i++) {
             rows.add(text(row(screen, i)));
         }
         return String.join("\n", rows);
-    }
-
-    /** The rows a query returns, columns joined by "|", rows by "; ". */
-    private String query(String statement, String... values) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseHelper.dbPath + "urg2122.sqlite", null,
-                SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery(statement, values);
-        List<String> rows = new ArrayList<>();
-        while (c.moveToNext()) {
-            List<String> columns = new ArrayList<>();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                columns.add(c.getString(i));
-            }
-            rows.add(String.join("|", columns));
-        }
-        c.close();
-        db.close();
-        return String.join("; ", rows);
     }
 
     /** Opens the screen the parent just started (plainly). */
