@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,8 @@ import com.valmelio.urgdegarde21_22.Activities.Scores.AffichageScoreRecherche;
 import com.valmelio.urgdegarde21_22.Activities.SideMenu;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +118,9 @@ public class FichesScoresFormulesTest extends AppTest {
     public void ficheSideScreensShowTitleAndUnmarkedFavoriReturnsToFavourites() {
         installDatabase();
         sql("INSERT INTO Favoris (id, title, type) VALUES (?, ?, ?)", 4, "Fiche 4", "F");
-        SideMenu sideMenu = start(SideMenu.class, null);
+        ActivityController<SideMenu> controller = Robolectric.buildActivity(SideMenu.class).setup();
+        SideMenu sideMenu = controller.get();
+        assertEquals(1, section(sideMenu, sideMenu.navFavoris, "Favoris").getAdapter().getItemCount());
         AppCompatActivity shown = null;
         for (Class<? extends AppCompatActivity> screen : List.of(AffichageFicheAssociee.class,
                 AffichageFicheRecherche.class, AffichageFicheFavoris.class)) {
@@ -124,6 +129,8 @@ public class FichesScoresFormulesTest extends AppTest {
             assertEquals("file:///android_asset/html/fiches/F4.html", page(shown));
         }
 
+        // As on a phone, the screen on top has SideMenu paused, stopped and its state saved.
+        controller.pause().stop().saveInstanceState(new Bundle());
         AffichageFicheFavoris favori = (AffichageFicheFavoris) shown;
         favori.favoriteButton.performClick();
         assertEquals("", favoris());
@@ -131,7 +138,9 @@ public class FichesScoresFormulesTest extends AppTest {
         assertTrue(favori.isFinishing());
         assertEquals(7, SideMenu.selectedIndex);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(sideMenu.getSupportFragmentManager().findFragmentByTag("Favoris"));
+        controller.resume();
+        RecyclerView list = sideMenu.getSupportFragmentManager().findFragmentByTag("Favoris").getView().findViewById(R.id.list);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -95,7 +95,8 @@ public class SideMenu extends AppCompatActivity
 				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
 				// The same currentTitle is what the check at the top of this method looks for.
 				transaction.replace(R.id.frame, fragment, currentTitle);
-				transaction.commit();
+				// A Favoris screen can run this while SideMenu is stopped under it, its state saved.
+				transaction.commitAllowingStateLoss();
 			}
 		};
 		handler.post(task);
