@@ -3,6 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -106,13 +107,15 @@ public class DataAdapter {
 				"(null, ?, ?, ?, ?, ?, ?)";
 		// Values bind in column order. String.valueOf turns a null object field into the text
 		// "null", not SQL NULL.
-		String[] args = {String.valueOf(gn.categoryId), String.valueOf(gn.nom), String.valueOf(gn.statut),
+		String[] args = {String.valueOf(gn.specialite), String.valueOf(gn.nom), String.valueOf(gn.statut),
 				String.valueOf(gn.telephone), String.valueOf(gn.bip), String.valueOf(gn.categoryId)};
 		Cursor cursor = database.rawQuery(requete,args);
 		// rawQuery runs its statement lazily; this move is what executes the INSERT, so without it
 		// no row is written.
 		cursor.moveToFirst();
 		cursor.close();
+		// The entry takes the id its row got, so an edit or delete right after finds that row.
+		gn.id = (int) DatabaseUtils.longForQuery(database, "SELECT last_insert_rowid()", null);
 		helper.close();
 	}
 
@@ -126,6 +129,7 @@ public class DataAdapter {
 		Cursor cursor = database.rawQuery(requete,args);
 		cursor.moveToFirst();
 		cursor.close();
+		gn.id = (int) DatabaseUtils.longForQuery(database, "SELECT last_insert_rowid()", null);
 		helper.close();
 	}
 
@@ -141,6 +145,7 @@ public class DataAdapter {
 		Cursor cursor = database.rawQuery(requete,args);
 		cursor.moveToFirst();
 		cursor.close();
+		gn.id = (int) DatabaseUtils.longForQuery(database, "SELECT last_insert_rowid()", null);
 		helper.close();
 	}
 
@@ -259,7 +264,7 @@ public class DataAdapter {
 					cursor.getString(cursor.getColumnIndex("specialite")),
 					cursor.getInt(cursor.getColumnIndex("bip")),
 					cursor.getString(cursor.getColumnIndex("telephone")),
-					cursor.getInt(cursor.getColumnIndex("idSpecialite")));
+					cursor.getInt(cursor.getColumnIndex("specialite")));
 			specialitesMedicales.add(gn);
 			cursor.moveToNext();
 		}

@@ -43,6 +43,7 @@ public class DataAdapterTest extends AppTest {
         assertEquals(4512, gardes.get(0).bip);
         assertEquals(3, gardes.get(0).categoryId);
         assertEquals("0607080910", data.getSpecialitesMedicales().get(0).telephone);
+        assertEquals(7, data.getSpecialitesMedicales().get(0).categoryId);
         assertEquals("CHU Nord", data.getAvisExterieurs().get(0).statut);
         assertTrue(data.isFavorite(12, "P"));
     }

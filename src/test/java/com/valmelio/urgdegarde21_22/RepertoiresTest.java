@@ -172,14 +172,15 @@ public class RepertoiresTest extends AppTest {
         add.nomInput.setText("Dr C");
         add.telephoneInput.setText("0700000000");
         add.findViewById(R.id.valider).performClick();
-        assertEquals("Interne|0700000000|-1|10",
-                query("SELECT statut, telephone, bip, idStatut FROM NumerosDeGardeData WHERE nom = ?", "Dr C"));
+        assertEquals("Réanimation|Interne|0700000000|-1|10", query(
+                "SELECT specialite, statut, telephone, bip, idStatut FROM NumerosDeGardeData WHERE nom = ?", "Dr C"));
         returned(display, add);
         assertEquals("Dr C / Interne / DECT : non renseigné / Tel : 0700000000", text(row(display, 2)));
 
-        // Edit the second row: an emptied name is refused, then the change lands on that row.
-        row(display, 1).findViewById(R.id.listener).performClick();
+        // Edit the row just added: an emptied name is refused, then the change lands on that row.
+        row(display, 2).findViewById(R.id.listener).performClick();
         EditNumeroDeGarde edit = child(display, EditNumeroDeGarde.class, 0);
+        assertEquals("Spécialité : Réanimation", edit.specialiteText.getText().toString());
         assertFalse(edit.nomInput.isEnabled());
         assertEquals("", edit.bipInput.getText().toString());
         edit.editButton.performClick();
@@ -188,22 +189,22 @@ public class RepertoiresTest extends AppTest {
         edit.editButton.performClick();
         assertEquals(app.getString(R.string.errorTextField), error(edit, R.id.nomLayout));
         assertFalse(edit.isFinishing());
-        edit.nomInput.setText("Dr B2");
+        edit.nomInput.setText("Dr C2");
         edit.bipInput.setText("77");
         edit.editButton.performClick();
-        assertEquals("Dr A|4512; Dr B2|77; Dr C|-1", query("SELECT nom, bip FROM NumerosDeGardeData ORDER BY id"));
+        assertEquals("Dr A|4512; Dr B|-1; Dr C2|77", query("SELECT nom, bip FROM NumerosDeGardeData ORDER BY id"));
         returned(display, edit);
-        assertEquals("Dr A / Interne / DECT : 4512 / Tel : 0102030405\n"
-                + "Dr B2 / Interne / DECT : 77 / Tel : 0600000000\n"
-                + "Dr C / Interne / DECT : non renseigné / Tel : 0700000000", rows(display));
+        assertEquals("Dr C2 / Interne / DECT : 77 / Tel : 0700000000", text(row(display, 2)));
 
-        row(display, 1).findViewById(R.id.listener).performClick();
+        row(display, 2).findViewById(R.id.listener).performClick();
         edit = child(display, EditNumeroDeGarde.class, 0);
         confirmDelete(edit);
-        assertEquals("Dr A; Dr C", query("SELECT nom FROM NumerosDeGardeData ORDER BY id"));
+        assertEquals("Dr A; Dr B", query("SELECT nom FROM NumerosDeGardeData ORDER BY id"));
         returned(display, edit);
-        assertEquals("Dr A / Interne / DECT : 4512 / Tel : 0102030405\n"
-                + "Dr C / Interne / DECT : non renseigné / Tel : 0700000000", rows(display));
+        String listed = "Dr A / Interne / DECT : 4512 / Tel : 0102030405\n"
+                + "Dr B / Interne / DECT : non renseigné / Tel : 0600000000";
+        assertEquals(listed, rows(display));
+        assertEquals(listed, rows(start(DisplayNumerosDeGarde.class, display.getIntent())));
     }
 
     /** A specialist form with status, name and the given phone, validated. */
@@ -255,6 +256,7 @@ public class RepertoiresTest extends AppTest {
         // Edit the second row; an emptied bip keeps the stored one.
         row(display, 1).findViewById(R.id.listener).performClick();
         EditSpecialiteMedicale edit = child(display, EditSpecialiteMedicale.class, 1);
+        assertEquals("Spécialité : Spécialité A", edit.specialiteText.getText().toString());
         edit.editButton.performClick();
         edit.statutInput.setText("Adjoint");
         edit.bipInput.setText("");
@@ -264,12 +266,24 @@ public class RepertoiresTest extends AppTest {
         assertEquals("Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : 12\n"
                 + "Dr 10 / Chef / DECT : non renseigné", rows(display));
 
-        row(display, 0).findViewById(R.id.listener).performClick();
+        // The row just added keeps its specialty when edited, and is deleted at once.
+        row(display, 2).findViewById(R.id.listener).performClick();
+        edit = child(display, EditSpecialiteMedicale.class, 1);
+        edit.editButton.performClick();
+        edit.bipInput.setText("5");
+        edit.editButton.performClick();
+        assertEquals("Dr 10|3|5", query("SELECT nom, specialite, bip FROM SpecialiteMedicaleData WHERE id = ?", "4"));
+        returned(display, edit);
+        row(display, 2).findViewById(R.id.listener).performClick();
         edit = child(display, EditSpecialiteMedicale.class, 1);
         confirmDelete(edit);
-        assertEquals("Dr T; Dr 13; Dr 10", query("SELECT nom FROM SpecialiteMedicaleData ORDER BY id"));
+        assertEquals("Dr S; Dr T; Dr 13", query("SELECT nom FROM SpecialiteMedicaleData ORDER BY id"));
         returned(display, edit);
-        assertEquals("Dr T / Adjoint / DECT : 12\nDr 10 / Chef / DECT : non renseigné", rows(display));
+        String listed = "Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : 12";
+        assertEquals(listed, rows(display));
+        // Reopened, the list also shows Dr 13, whose form was not handed back to this screen.
+        assertEquals(listed + "\nDr 13 / Chef / DECT : non renseigné",
+                rows(start(DisplaySpecialiteMedicale.class, display.getIntent())));
     }
 
     @Test
@@ -299,22 +313,25 @@ public class RepertoiresTest extends AppTest {
         returned(avis, add);
         assertEquals("Dr G / Hôpital C / -1 / Tel : 0300000000", text(row(avis, 2)));
 
-        row(avis, 1).findViewById(R.id.listener).performClick();
+        // The row just added is edited, then deleted, at once.
+        row(avis, 2).findViewById(R.id.listener).performClick();
         EditAvisExterieur edit = child(avis, EditAvisExterieur.class, 2);
-        assertEquals("Service A", edit.serviceInput.getText().toString());
+        assertEquals("Service B", edit.serviceInput.getText().toString());
         edit.editButton.performClick();
         edit.hopitalInput.setText("Hôpital D");
         edit.editButton.performClick();
-        assertEquals("Dr E|Hôpital D", query("SELECT nom, hopital FROM AvisExterieursData WHERE id = ?", "1"));
+        assertEquals("Dr G|Hôpital D", query("SELECT nom, hopital FROM AvisExterieursData WHERE id = ?", "3"));
         returned(avis, edit);
-        assertEquals("Dr E / Hôpital D / -1 / Tel : 0102030405", text(row(avis, 1)));
+        assertEquals("Dr G / Hôpital D / -1 / Tel : 0300000000", text(row(avis, 2)));
 
-        row(avis, 0).findViewById(R.id.listener).performClick();
+        row(avis, 2).findViewById(R.id.listener).performClick();
         edit = child(avis, EditAvisExterieur.class, 2);
         confirmDelete(edit);
-        assertEquals("Dr E; Dr G", query("SELECT nom FROM AvisExterieursData ORDER BY id"));
+        assertEquals("Dr E; Dr F", query("SELECT nom FROM AvisExterieursData ORDER BY id"));
         returned(avis, edit);
-        assertEquals("Dr E / Hôpital D / -1 / Tel : 0102030405\nDr G / Hôpital C / -1 / Tel : 0300000000", rows(avis));
+        String listed = "Dr F / Hôpital A / -1 / Tel : 0203040506\nDr E / Hôpital B / -1 / Tel : 0102030405";
+        assertEquals(listed, rows(avis));
+        assertEquals(listed, rows(start(AvisExterieurs.class, null)));
     }
 
     @Test

@@ -85,8 +85,8 @@ public class AddAvisExterieur extends AppCompatActivity {
             if (hopital.isEmpty() || name.isEmpty() || phone.isEmpty() || service.isEmpty())
                 return;
 
-            // Id 0, bip -1 and a last argument of 0 are fixed for this entry; the other forms use
-            // -1 for "no bip" and put specialiteId in the last slot.
+            // Bip -1 and a last argument of 0 are fixed for this entry; the other forms use -1 for
+            // "no bip" and put specialiteId in the last slot. The insert sets the row's id.
             GardeNumber nouv = new GardeNumber(0,name, hopital, service,-1, phone,0);
 
             DataAdapter database = new DataAdapter(activity);

@@ -108,12 +108,13 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
 
             GardeNumber nouv;
 
-            // An empty bip is stored as -1; otherwise the text is parsed as an int.
+            // An empty bip is stored as -1; otherwise the text is parsed as an int. The specialite
+            // slot holds the specialty id, as the stored rows do.
             if (bipInput.getText().toString().isEmpty() )
-                nouv = new GardeNumber(0,name,status,specialiteTitle,-1, phoneNumber,specialiteId);
+                nouv = new GardeNumber(0,name,status,String.valueOf(specialiteId),-1, phoneNumber,specialiteId);
             else {
                 int bip = Integer.parseInt(bipInput.getText().toString());
-                nouv = new GardeNumber(0, name, status, specialiteTitle, bip, phoneNumber, specialiteId);
+                nouv = new GardeNumber(0, name, status, String.valueOf(specialiteId), bip, phoneNumber, specialiteId);
             }
 
             // The entry is saved before the result is set, so the caller always receives an entry

@@ -68,7 +68,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
         bipInput = findViewById(R.id.bipInput);
 
 
-        specialiteText.setText("Spécialité : "+item.specialite);
+        specialiteText.setText("Spécialité : "+getIntent().getExtras().getString("specialiteTitle"));
         // The fields start disabled whatever editState is. Only the first tap while editState is 0
         // enables them.
         setFieldEnabled(nomInput, false);
