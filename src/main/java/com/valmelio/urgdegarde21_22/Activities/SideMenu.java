@@ -70,7 +70,7 @@ public class SideMenu extends AppCompatActivity
 	 */
 	public static String currentTitle = "Accueil";
 	/**
-	 * Last SideMenu created; assigned in onCreate.
+	 * Last SideMenu created; assigned in onCreate and released when that SideMenu is destroyed.
 	 */
 	public static Activity instance;
 
@@ -117,6 +117,7 @@ public class SideMenu extends AppCompatActivity
 			selectedIndex = 0;
 			currentTitle = "Accueil";
 			resetMenuIcons();
+			homeIcon.setImageResource(R.drawable.menu_home_on);
 			showFragment();
 		} else {
 			getOnBackPressedDispatcher().onBackPressed();
@@ -174,6 +175,13 @@ public class SideMenu extends AppCompatActivity
 				R.string.drawerClose);
 		drawerLayout.addDrawerListener(toggle);
 		toggle.syncState();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 
 	/**
@@ -279,9 +287,10 @@ public class SideMenu extends AppCompatActivity
 	}
 
 	/**
-	 * Unlike the click path, this does not reset the other icons first.
+	 * Like the click path, this resets the other icons first.
 	 */
 	public void selectFavoris() {
+		resetMenuIcons();
 		currentTitle = "Favoris";
 		selectedIndex = 7;
 		favorisIcon.setImageResource(R.drawable.menu_favoris_on);
