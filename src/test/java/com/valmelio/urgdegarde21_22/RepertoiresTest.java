@@ -171,6 +171,11 @@ public class RepertoiresTest extends AppTest {
         assertFalse(add.isFinishing());
         add.nomInput.setText("Dr C");
         add.telephoneInput.setText("0700000000");
+        add.bipInput.setText("12345678901");
+        add.findViewById(R.id.valider).performClick();
+        assertEquals(app.getString(R.string.errorBip), error(add, R.id.bipLayout));
+        assertFalse(add.isFinishing());
+        add.bipInput.setText("");
         add.findViewById(R.id.valider).performClick();
         assertEquals("Réanimation|Interne|0700000000|-1|10", query(
                 "SELECT specialite, statut, telephone, bip, idStatut FROM NumerosDeGardeData WHERE nom = ?", "Dr C"));
@@ -246,6 +251,12 @@ public class RepertoiresTest extends AppTest {
             assertEquals(app.getString(R.string.errorPhone), error(add, R.id.telephoneLayout));
             assertFalse(add.isFinishing());
         }
+        // A bip too long for an int is refused too.
+        add.telephoneInput.setText("0123456789");
+        add.bipInput.setText("12345678901");
+        add.findViewById(R.id.valider).performClick();
+        assertEquals(app.getString(R.string.errorBip), error(add, R.id.bipLayout));
+        assertFalse(add.isFinishing());
         assertTrue(addSpecialist(forResult, "+331234567890").isFinishing());
         add = addSpecialist(forResult, "0123456789");
         assertEquals("Dr 13|+331234567890|-1; Dr 10|0123456789|-1", query(
@@ -253,7 +264,7 @@ public class RepertoiresTest extends AppTest {
         returned(display, add);
         assertEquals("Dr 10 / Chef / DECT : non renseigné", text(row(display, 2)));
 
-        // Edit the second row; an emptied bip keeps the stored one.
+        // Edit the second row; an emptied bip removes the stored one.
         row(display, 1).findViewById(R.id.listener).performClick();
         EditSpecialiteMedicale edit = child(display, EditSpecialiteMedicale.class, 1);
         assertEquals("Spécialité : Spécialité A", edit.specialiteText.getText().toString());
@@ -261,9 +272,9 @@ public class RepertoiresTest extends AppTest {
         edit.statutInput.setText("Adjoint");
         edit.bipInput.setText("");
         edit.editButton.performClick();
-        assertEquals("Dr T|Adjoint|12", query("SELECT nom, statut, bip FROM SpecialiteMedicaleData WHERE id = ?", "2"));
+        assertEquals("Dr T|Adjoint|-1", query("SELECT nom, statut, bip FROM SpecialiteMedicaleData WHERE id = ?", "2"));
         returned(display, edit);
-        assertEquals("Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : 12\n"
+        assertEquals("Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : non renseigné\n"
                 + "Dr 10 / Chef / DECT : non renseigné", rows(display));
 
         // The row just added keeps its specialty when edited, and is deleted at once.
@@ -279,7 +290,7 @@ public class RepertoiresTest extends AppTest {
         confirmDelete(edit);
         assertEquals("Dr S; Dr T; Dr 13", query("SELECT nom FROM SpecialiteMedicaleData ORDER BY id"));
         returned(display, edit);
-        String listed = "Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : 12";
+        String listed = "Dr S / Chef / DECT : non renseigné\nDr T / Adjoint / DECT : non renseigné";
         assertEquals(listed, rows(display));
         // Reopened, the list also shows Dr 13, whose form was not handed back to this screen.
         assertEquals(listed + "\nDr 13 / Chef / DECT : non renseigné",

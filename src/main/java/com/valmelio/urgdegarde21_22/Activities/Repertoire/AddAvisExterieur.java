@@ -110,6 +110,7 @@ public class AddAvisExterieur extends AppCompatActivity {
         }
 
         else {
+            layout.setError(null);
             return field.getText().toString();
         }
     }

@@ -34,6 +34,7 @@ public class AddNumeroDeGarde extends AppCompatActivity {
     public int specialiteLinked;
     public TextInputLayout nomLayout;
     public TextInputLayout telephoneLayout;
+    public TextInputLayout bipLayout;
     public TextInputEditText bipInput;
 
     @Override
@@ -59,7 +60,7 @@ public class AddNumeroDeGarde extends AppCompatActivity {
         statutView = findViewById(R.id.statut);
         telephoneLayout = findViewById(R.id.telephoneLayout);
         telephoneInput = findViewById(R.id.telephoneInput);
-        TextInputLayout bipLayout = findViewById(R.id.bipLayout);
+        bipLayout = findViewById(R.id.bipLayout);
         bipInput = findViewById(R.id.bipInput);
 
         // With specialiteLinked 2, for example, the line reads "Spécialité : " followed by the
@@ -104,10 +105,16 @@ public class AddNumeroDeGarde extends AppCompatActivity {
                 return;
 
             // -1 stands for "no bip" when the field is empty; otherwise the text is parsed as an
-            // int.
+            // int, and a bip that does not parse is refused with its error.
             int bip = -1;
-            if (!bipInput.getText().toString().isEmpty())
-                bip = Integer.parseInt(bipInput.getText().toString());
+            if (!bipInput.getText().toString().isEmpty()) {
+                try {
+                    bip = Integer.parseInt(bipInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    bipLayout.setError(getResources().getString(R.string.errorBip));
+                    return;
+                }
+            }
 
             // specialiteTitle fills the status slot, matching the "Statut" line, and the structure
             // label fills the speciality slot.
@@ -134,6 +141,7 @@ public class AddNumeroDeGarde extends AppCompatActivity {
         }
 
         else {
+            layout.setError(null);
             return field.getText().toString();
         }
     }

@@ -34,6 +34,7 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
     public TextInputLayout nomLayout;
     public TextInputLayout statutLayout;
     public TextInputLayout telephoneLayout;
+    public TextInputLayout bipLayout;
     public TextInputEditText bipInput;
 
     @Override
@@ -58,7 +59,7 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
         statutInput = findViewById(R.id.statutInput);
         telephoneLayout = findViewById(R.id.telephoneLayout);
         telephoneInput = findViewById(R.id.telephoneInput);
-        TextInputLayout bipLayout = findViewById(R.id.bipLayout);
+        bipLayout = findViewById(R.id.bipLayout);
         bipInput = findViewById(R.id.bipInput);
         specialiteView.setText(specialiteTitle);
         Button valider = findViewById(R.id.valider);
@@ -98,6 +99,7 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
             // phoneNumber empty, which stops the save below.
             if (telephoneInput.getText().toString().length() >= 10 && telephoneInput.getText().toString().length() <= 13) {
                 phoneNumber = telephoneInput.getText().toString();
+                telephoneLayout.setError(null);
             }
 
             else
@@ -108,12 +110,19 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
 
             GardeNumber nouv;
 
-            // An empty bip is stored as -1; otherwise the text is parsed as an int. The specialite
-            // slot holds the specialty id, as the stored rows do.
+            // An empty bip is stored as -1; otherwise the text is parsed as an int, and a bip that
+            // does not parse is refused with its error. The specialite slot holds the specialty
+            // id, as the stored rows do.
             if (bipInput.getText().toString().isEmpty() )
                 nouv = new GardeNumber(0,name,status,String.valueOf(specialiteId),-1, phoneNumber,specialiteId);
             else {
-                int bip = Integer.parseInt(bipInput.getText().toString());
+                int bip;
+                try {
+                    bip = Integer.parseInt(bipInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    bipLayout.setError(getResources().getString(R.string.errorBip));
+                    return;
+                }
                 nouv = new GardeNumber(0, name, status, String.valueOf(specialiteId), bip, phoneNumber, specialiteId);
             }
 
@@ -140,6 +149,7 @@ public class AddSpecialiteMedicale extends AppCompatActivity {
         }
 
         else {
+            layout.setError(null);
             return field.getText().toString();
         }
     }

@@ -145,6 +145,7 @@ public class EditAvisExterieur extends AppCompatActivity {
                     // moveToFirst is what actually applies the UPDATE.
                     myCursor.moveToFirst();
                     myCursor.close();
+                    myDbHelper.close();
 
                     // The launching intent is reused as the result, so its original extras go back
                     // along with "object", "position" and "intent".
@@ -193,6 +194,7 @@ public class EditAvisExterieur extends AppCompatActivity {
                     // As with the UPDATE, moving the cursor is what executes the DELETE.
                     myCursor.moveToFirst();
                     myCursor.close();
+                    myDbHelper.close();
 
                     // The "object" extra from the launching intent stays in this result, next to
                     // "position" and "intent".
@@ -223,6 +225,7 @@ public class EditAvisExterieur extends AppCompatActivity {
             textLayout.setError(getResources().getString(R.string.errorTextField));
         }
         else{
+            textLayout.setError(null);
             value = text.getText().toString();
         }
 

@@ -33,7 +33,7 @@ import com.valmelio.urgdegarde21_22.R;
 public class EditNumeroDeGarde extends AppCompatActivity {
     public GardeNumber numero;
     public TextInputEditText nomInput, telephoneInput, bipInput;
-    public TextInputLayout nomLayout, telephoneLayout;
+    public TextInputLayout nomLayout, telephoneLayout, bipLayout;
     public Button editButton;
     public int editState = 0;
     public Activity activity;
@@ -64,7 +64,7 @@ public class EditNumeroDeGarde extends AppCompatActivity {
         telephoneLayout = findViewById(R.id.telephoneLayout);
         telephoneInput = findViewById(R.id.telephoneInput);
 
-        TextInputLayout bipLayout = findViewById(R.id.bipLayout);
+        bipLayout = findViewById(R.id.bipLayout);
         bipInput = findViewById(R.id.bipInput);
 
 
@@ -136,12 +136,17 @@ public class EditNumeroDeGarde extends AppCompatActivity {
                     numero.nom = nom;
                     numero.telephone = phone;
                     // An emptied bip field is stored as -1, the same no-bip value onCreate checks
-                    // for.
+                    // for. A bip that does not parse as an int is refused with its error.
                     if (bipInput.getText().toString().isEmpty()) {
                         numero.bip = -1;
                     }
                     else {
-                        numero.bip = Integer.parseInt(bipInput.getText().toString());
+                        try {
+                            numero.bip = Integer.parseInt(bipInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            bipLayout.setError(getResources().getString(R.string.errorBip));
+                            return;
+                        }
                     }
 
 
@@ -173,6 +178,7 @@ public class EditNumeroDeGarde extends AppCompatActivity {
                     // this the UPDATE is never applied.
                     cursor.moveToFirst();//take to first row
                     cursor.close();//close cursor
+                    mDbHelper.close();
 
 
                     // The launch intent is reused as the result. "object" carries the edited item
@@ -225,6 +231,7 @@ public class EditNumeroDeGarde extends AppCompatActivity {
                             // DELETE.
                             cursor.moveToFirst();//take to first row
                             cursor.close();//close cursor
+                            mDbHelper.close();
 
 
                             // No new "object" is put here, so the result still carries the item
@@ -251,6 +258,7 @@ public class EditNumeroDeGarde extends AppCompatActivity {
             return "";
         }
         else {
+            layout.setError(null);
             return item.getText().toString();
         }
     }

@@ -32,7 +32,7 @@ import com.valmelio.urgdegarde21_22.R;
 public class EditSpecialiteMedicale extends AppCompatActivity {
     public GardeNumber item;
     public TextInputEditText statutInput, nomInput, telephoneInput, bipInput;
-    public TextInputLayout statutLayout, nomLayout, telephoneLayout;
+    public TextInputLayout statutLayout, nomLayout, telephoneLayout, bipLayout;
     public Button editButton;
     public int editState = 0;
     public Activity activity;
@@ -64,7 +64,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
         telephoneLayout = findViewById(R.id.telephoneLayout);
         telephoneInput = findViewById(R.id.telephoneInput);
 
-        TextInputLayout bipLayout = findViewById(R.id.bipLayout);
+        bipLayout = findViewById(R.id.bipLayout);
         bipInput = findViewById(R.id.bipInput);
 
 
@@ -139,9 +139,18 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
                     EditSpecialiteMedicale.this.item.nom = nom;
                     EditSpecialiteMedicale.this.item.telephone = phone;
                     item.statut = statut;
-                    // When the bip field is empty, item.bip keeps the value it was loaded with.
-                    if(!bipInput.getText().toString().isEmpty()) {
-                        item.bip = Integer.parseInt(bipInput.getText().toString());
+                    // An emptied bip field is stored as -1, the no-bip value. A bip that does not
+                    // parse as an int is refused with its error.
+                    if(bipInput.getText().toString().isEmpty()) {
+                        item.bip = -1;
+                    }
+                    else {
+                        try {
+                            item.bip = Integer.parseInt(bipInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            bipLayout.setError(getResources().getString(R.string.errorBip));
+                            return;
+                        }
                     }
 
 
@@ -176,6 +185,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
                     // this the UPDATE is never applied.
                     cursor.moveToFirst();//take to first row
                     cursor.close();//close cursor
+                    mDbHelper.close();
 
 
                     // The launch intent is reused as the result, with "intent" = "edit" telling
@@ -227,6 +237,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
                             // Moving the cursor is what actually runs the DELETE.
                             cursor.moveToFirst();//take to first row
                             cursor.close();//close cursor
+                            mDbHelper.close();
 
 
                             // "object" is not replaced, so the result still carries the item
@@ -253,6 +264,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
             return "";
         }
         else {
+            layout.setError(null);
             return item.getText().toString();
         }
     }
