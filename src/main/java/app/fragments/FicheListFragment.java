@@ -42,7 +42,7 @@ public class FicheListFragment extends Fragment {
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         RecyclerView rv = root.findViewById(R.id.list);
         //Ajout du séparateur entre les cartes
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
         rv.addItemDecoration(itemDecoration);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));

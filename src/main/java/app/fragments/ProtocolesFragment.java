@@ -39,7 +39,7 @@ public class ProtocolesFragment extends Fragment {
         Typeface type = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
         //Défintion de l'adapteur à utiliser
         DomainAdapter adapter = new DomainAdapter(getActivity(), items, type, recyclerView);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -143,7 +143,7 @@ public class RechercheFragment extends Fragment {
         displayedItems.addAll(results);
         // Below API 23 typeface stays null, and null is passed to setTypeface and to every
         // SearchAdapter.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Récupération de la police personnalisée
             AssetManager am = requireContext().getAssets();
             typeface = Typeface.createFromAsset(am, "fonts/Lato-Regular.ttf");
@@ -153,7 +153,7 @@ public class RechercheFragment extends Fragment {
         indexList.setIndexBarTextColor(R.color.orange);
         indexList.setIndexBarColor(R.color.blue);
         resultsAdapter = new SearchAdapter(getActivity(), displayedItems, typeface);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recyclerview_inset));
         indexList.addItemDecoration(itemDecoration);
         indexList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -111,7 +112,7 @@ public class SideMenu extends AppCompatActivity
 	 */
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.isDrawerOpen(8388611)) {
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			drawerLayout.closeDrawers();
 		} else if (canReturnHome && selectedIndex != 0) {
 			selectedIndex = 0;

@@ -66,9 +66,7 @@ public class AssociationProtocoles extends AppCompatActivity {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_inset));
         numbersList.addItemDecoration(itemDecoration);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps the normal, non-reversed
-        // order.
-        numbersList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        numbersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         numbersList.setAdapter(new AssociatedAdapter(this, items, font));
     }
 

@@ -120,7 +120,7 @@ public class AvisExterieurs extends AppCompatActivity {
 
         adapter = new AvisExterieurAdapter(this, items, tf);
 
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
 
     }

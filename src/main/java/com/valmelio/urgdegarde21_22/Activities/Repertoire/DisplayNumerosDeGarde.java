@@ -128,7 +128,7 @@ public class DisplayNumerosDeGarde extends AppCompatActivity {
         items = getAll(myDbHelper, specialiteId);
         adapter = new NumeroDeGardeAdapter(this, items, tf);
 
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
 
     }

@@ -125,7 +125,7 @@ public class DisplaySpecialiteMedicale extends AppCompatActivity {
         // Unlike the other list screens, this adapter also receives specialiteTitle.
         adapter = new SpecialiteEditAdapter(this, items, tf, specialiteTitle);
 
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
 
     }

@@ -170,13 +170,13 @@ public class EditAvisExterieur extends AppCompatActivity {
             alertDialog.setMessage(getResources().getString(R.string.suppression_message));
 
             // Cancel only closes the dialog. The database is touched only after confirm.
-            alertDialog.setButton(-2, getResources().getString(R.string.annuler), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.annuler), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialog.setButton(-1, getResources().getString(R.string.confirmer), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.confirmer), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     DatabaseHelper myDbHelper = new DatabaseHelper(activity);
