@@ -43,7 +43,7 @@ public class DomaineViewHolder extends RecyclerView.ViewHolder {
 	public DomaineViewHolder(View itemView, Typeface typeface, Activity activity,
 			DomainAdapter adapter, RecyclerView recycler) {
 		super(itemView);
-		this.label = ((TextView) itemView.findViewById(R.id.rowText));
+		this.label = itemView.findViewById(R.id.rowText);
 		this.adapter = adapter;
 		this.activity = activity;
 		this.recycler = recycler;

@@ -40,7 +40,7 @@ public class ProtocoleViewHolder extends RecyclerView.ViewHolder {
 		super(itemView);
 		this.typeface = typeface;
 		this.activity = activity;
-		this.label = (TextView) itemView.findViewById(R.id.rowText);
+		this.label = itemView.findViewById(R.id.rowText);
 		this.label.setTypeface(this.typeface);
 		itemView.setOnClickListener(this.rowClickListener);
 	}

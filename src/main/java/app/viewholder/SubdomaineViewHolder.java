@@ -62,7 +62,7 @@ public class SubdomaineViewHolder extends RecyclerView.ViewHolder {
 			// Example: domains 1, 2, 3 with 2 selected and protocols A, B give 1, heading 2, A, B,
 			// 3.
 			for (int i = 0; i < SubdomaineViewHolder.this.items.size(); i++) {
-				if (((Protocole) SubdomaineViewHolder.this.items.get(i)).id == SubdomaineViewHolder.this.selected.id) {
+				if (SubdomaineViewHolder.this.items.get(i).id == SubdomaineViewHolder.this.selected.id) {
 
 					SubdomaineViewHolder.this.merged.add(new Protocole(SubdomaineViewHolder.this.selected.id,
 							SubdomaineViewHolder.this.selected.name, 1, 0));
@@ -89,7 +89,7 @@ public class SubdomaineViewHolder extends RecyclerView.ViewHolder {
 			Activity activity, DomainAdapter adapter,
 			RecyclerView recycler) {
 		super(itemView);
-		this.label = ((TextView) itemView.findViewById(R.id.rowText));
+		this.label = itemView.findViewById(R.id.rowText);
 		this.adapter = adapter;
 		this.activity = activity;
 		this.typeface = typeface;

@@ -116,7 +116,7 @@ public class AffichageFiche extends AppCompatActivity {
         setContentView(R.layout.affichagefiche);
 
         //Creation du menu
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -155,11 +155,11 @@ public class AffichageFiche extends AppCompatActivity {
         isFavorite = database.isFavorite(idfiche, "F");
 
 
-        titleView = (TextView) findViewById(R.id.name);
-        prevButton = (ImageButton) findViewById(R.id.imgprec);
-        nextButton = (ImageButton) findViewById(R.id.imgsuiv);
-        webView = (WebView) findViewById(R.id.web);
-        favoriteButton = (ImageButton) findViewById(R.id.favoris);
+        titleView = findViewById(R.id.name);
+        prevButton = findViewById(R.id.imgprec);
+        nextButton = findViewById(R.id.imgsuiv);
+        webView = findViewById(R.id.web);
+        favoriteButton = findViewById(R.id.favoris);
 
 
         //Change la police du titre

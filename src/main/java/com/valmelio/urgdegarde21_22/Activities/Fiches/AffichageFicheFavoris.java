@@ -41,7 +41,7 @@ public class AffichageFicheFavoris extends AppCompatActivity {
             setContentView(R.layout.affichageficheassocie);
 
             //Creation du menu
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -60,8 +60,8 @@ public class AffichageFicheFavoris extends AppCompatActivity {
 
             getSupportActionBar().setTitle(name + " | F" + relatedId);
 
-            webView = (WebView) findViewById(R.id.web);
-            favoriteButton = (ImageButton) findViewById(R.id.favoris);
+            webView = findViewById(R.id.web);
+            favoriteButton = findViewById(R.id.favoris);
 
             //Ajout du zoom sur la page html
             webView.getSettings().setBuiltInZoomControls(true);

@@ -38,7 +38,7 @@ public class AffichageFicheRecherche extends AppCompatActivity
             setContentView(R.layout.affichageficheassocie);
 
             //Creation du menu
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,8 +53,8 @@ public class AffichageFicheRecherche extends AppCompatActivity
 
             getSupportActionBar().setTitle(name + " | F" + relatedId);
 
-            webView = (WebView) findViewById(R.id.web);
-            favoriteButton = (ImageButton) findViewById(R.id.favoris);
+            webView = findViewById(R.id.web);
+            favoriteButton = findViewById(R.id.favoris);
 
             //Ajout du zoom sur la page html
             webView.getSettings().setBuiltInZoomControls(true);

@@ -67,7 +67,7 @@ public class AffichageProtocole extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affichageprotocole);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -102,17 +102,17 @@ public class AffichageProtocole extends AppCompatActivity {
         protocol = database.getProtocole(protocoleId);
         favori = database.isFavorite(protocoleId, "P");
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        previousLayout = (RelativeLayout) findViewById(R.id.prec);
-        nextLayout = (RelativeLayout) findViewById(R.id.suiv);
-        previousButton = (ImageButton) findViewById(R.id.imgprec);
-        nextButton = (ImageButton) findViewById(R.id.imgsuiv);
-        nameView = (TextView) findViewById(R.id.name);
-        ficheButton = (ImageButton) findViewById(R.id.fiche);
-        scoreButton = (ImageButton) findViewById(R.id.score);
-        protocoleButton = (ImageButton) findViewById(R.id.protocole);
-        formuleButton = (ImageButton) findViewById(R.id.formule);
-        favoriButton = (ImageButton) findViewById(R.id.favoris);
+        viewPager = findViewById(R.id.view_pager);
+        previousLayout = findViewById(R.id.prec);
+        nextLayout = findViewById(R.id.suiv);
+        previousButton = findViewById(R.id.imgprec);
+        nextButton = findViewById(R.id.imgsuiv);
+        nameView = findViewById(R.id.name);
+        ficheButton = findViewById(R.id.fiche);
+        scoreButton = findViewById(R.id.score);
+        protocoleButton = findViewById(R.id.protocole);
+        formuleButton = findViewById(R.id.formule);
+        favoriButton = findViewById(R.id.favoris);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         nameView.setTypeface(font);
@@ -300,7 +300,7 @@ public class AffichageProtocole extends AppCompatActivity {
         tabAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 0, tabHeaders);
         viewPager.setAdapter(tabAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -41,7 +41,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affichageprotocoleassocie);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
 
         protocol = database.getProtocole(protocoleId);
 
-        favoriButton = (ImageButton) findViewById(R.id.favoris);
+        favoriButton = findViewById(R.id.favoris);
 
         favoriButton.setOnClickListener(favoriListener);
 
@@ -67,7 +67,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
             favoriButton.setImageResource(R.drawable.bottom_favori);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         String name = protocol.name;
         getSupportActionBar().setTitle(name + " | P" + protocoleId);
@@ -97,7 +97,7 @@ public class AffichageProtocoleAssocie extends AppCompatActivity {
         tabAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 1, tabHeaders);
         viewPager.setAdapter(tabAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -49,7 +49,7 @@ public class AffichageProtocoleFavoris extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affichageprotocolerecherche);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -63,13 +63,13 @@ public class AffichageProtocoleFavoris extends AppCompatActivity {
 
         protocol = database.getProtocole(protocoleId);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
-        ImageButton ficheButton = (ImageButton) findViewById(R.id.fiche);
-        ImageButton scoreButton = (ImageButton) findViewById(R.id.score);
-        ImageButton protocoleButton = (ImageButton) findViewById(R.id.protocole);
-        ImageButton formuleButton = (ImageButton) findViewById(R.id.formule);
-        favoriButton = (ImageButton) findViewById(R.id.favoris);
+        ImageButton ficheButton = findViewById(R.id.fiche);
+        ImageButton scoreButton = findViewById(R.id.score);
+        ImageButton protocoleButton = findViewById(R.id.protocole);
+        ImageButton formuleButton = findViewById(R.id.formule);
+        favoriButton = findViewById(R.id.favoris);
 
         ficheButton.setOnClickListener(ficheListener);
         scoreButton.setOnClickListener(scoreListener);
@@ -115,7 +115,7 @@ public class AffichageProtocoleFavoris extends AppCompatActivity {
         tabAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 3, tabHeaders);
         viewPager.setAdapter(tabAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

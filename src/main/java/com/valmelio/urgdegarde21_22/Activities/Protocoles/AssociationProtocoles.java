@@ -62,7 +62,7 @@ public class AssociationProtocoles extends AppCompatActivity {
         if (listType.equals("Form"))
             items = database.getFormulesForProtocole(protocoleId);
 
-        RecyclerView numbersList =(RecyclerView)findViewById(R.id.list);
+        RecyclerView numbersList = findViewById(R.id.list);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_inset));
         numbersList.addItemDecoration(itemDecoration);

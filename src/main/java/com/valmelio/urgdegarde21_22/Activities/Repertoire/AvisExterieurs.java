@@ -107,8 +107,8 @@ public class AvisExterieurs extends AppCompatActivity {
 
         activity = this;
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.list);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        RecyclerView recycler = findViewById(R.id.list);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(addClickListener);
 
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/Lato-Regular.ttf");

@@ -118,8 +118,8 @@ public class DisplayNumerosDeGarde extends AppCompatActivity {
         getSupportActionBar().setTitle( specialiteTitle);
         activity = this;
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.list);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        RecyclerView recycler = findViewById(R.id.list);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(addClickListener);
 
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/Lato-Regular.ttf");

@@ -56,17 +56,17 @@ public class EditAvisExterieur extends AppCompatActivity {
         getSupportActionBar().setTitle( "");
         activity = this;
 
-        nomLayout = (TextInputLayout) findViewById(R.id.nomLayout);
-        nomInput = (TextInputEditText) findViewById(R.id.nomInput);
+        nomLayout = findViewById(R.id.nomLayout);
+        nomInput = findViewById(R.id.nomInput);
 
-        serviceLayout = (TextInputLayout) findViewById(R.id.serviceLayout);
-        serviceInput = (TextInputEditText) findViewById(R.id.serviceInput);
+        serviceLayout = findViewById(R.id.serviceLayout);
+        serviceInput = findViewById(R.id.serviceInput);
 
-        telephoneLayout = (TextInputLayout) findViewById(R.id.telephoneLayout);
-        telephoneInput = (TextInputEditText) findViewById(R.id.telephoneInput);
+        telephoneLayout = findViewById(R.id.telephoneLayout);
+        telephoneInput = findViewById(R.id.telephoneInput);
 
-        hopitalLayout = (TextInputLayout) findViewById(R.id.hopitalLayout);
-        hopitalInput = (TextInputEditText) findViewById(R.id.hopitalInput);
+        hopitalLayout = findViewById(R.id.hopitalLayout);
+        hopitalInput = findViewById(R.id.hopitalInput);
 
         setFieldEnabled(nomInput, false);
         setFieldEnabled(serviceInput, false);
@@ -80,8 +80,8 @@ public class EditAvisExterieur extends AppCompatActivity {
         telephoneInput.setText(String.valueOf(avis.telephone));
         serviceInput.setText(avis.specialite);
 
-        editButton = (Button) findViewById(R.id.edit);
-        Button deleteButton = (Button) findViewById(R.id.delete);
+        editButton = findViewById(R.id.edit);
+        Button deleteButton = findViewById(R.id.delete);
 
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/Lato-Regular.ttf");
 

@@ -29,7 +29,7 @@ public class NumeroDeGardeStatut extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.numeros_de_garde);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The keys must match the caller exactly; note the capital "ID" in "specialiteID". A
@@ -38,7 +38,7 @@ public class NumeroDeGardeStatut extends AppCompatActivity {
         specialiteId = getIntent().getExtras().getInt("specialiteID");
         // The specialite title, not a string resource, becomes the toolbar title.
         getSupportActionBar().setTitle(specialiteTitle);
-        RecyclerView recyView = (RecyclerView)findViewById(R.id.list);
+        RecyclerView recyView = findViewById(R.id.list);
         // The font file must exist under assets, or Typeface.createFromAsset throws and the screen
         // fails to open.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");

@@ -28,11 +28,11 @@ public class NumerosDeGarde extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.numeros_de_garde);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.numero_de_garde_lowercased);
-        RecyclerView recyView = (RecyclerView)findViewById(R.id.list);
+        RecyclerView recyView = findViewById(R.id.list);
         // The font file must exist under assets, or Typeface.createFromAsset throws while the
         // screen opens.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");

@@ -86,7 +86,7 @@ public class AffichageScore extends AppCompatActivity {
         setContentView(R.layout.affichagefiche);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
        getSupportActionBar().setTitle( "Scores" );
@@ -115,11 +115,11 @@ public class AffichageScore extends AppCompatActivity {
         favorite = database.isFavorite(score.id,"S");
 
 
-        nameView = (TextView) findViewById( R.id.name );
-        prevButton = (ImageButton) findViewById( R.id.imgprec );
-        nextButton = (ImageButton) findViewById( R.id.imgsuiv );
-        webView = (WebView) findViewById(R.id.web);
-        favButton = (ImageButton) this.findViewById(R.id.favoris);
+        nameView = findViewById( R.id.name );
+        prevButton = findViewById( R.id.imgprec );
+        nextButton = findViewById( R.id.imgsuiv );
+        webView = findViewById(R.id.web);
+        favButton = this.findViewById(R.id.favoris);
 
 
 

@@ -35,7 +35,7 @@ public class AffichageScoreAssocie extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affichageficheassocie);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 
@@ -50,8 +50,8 @@ public class AffichageScoreAssocie extends AppCompatActivity {
         getSupportActionBar().setTitle(name);
 
 
-        webView = (WebView) findViewById(R.id.web);
-        favButton = (ImageButton) this.findViewById(R.id.favoris);
+        webView = findViewById(R.id.web);
+        favButton = this.findViewById(R.id.favoris);
         favButton.setOnClickListener(this.favListener);
 
 
