@@ -53,8 +53,7 @@ public class DataAdapter {
 	
 	public DataAdapter refreshDatabase(){
 		
-		int copied = 0;
-		copied = helper.copyIfMissing();
+		int copied = helper.copyIfMissing();
 		if(copied==0){
 			// Only a version of 0 keeps the existing file. Any other value, including -1 from an
 			// empty Version table, replaces it with the bundled copy.
@@ -73,7 +72,7 @@ public class DataAdapter {
 				File dbFile = new File(DatabaseHelper.dbPath + DatabaseHelper.DATABASE_NAME);
 				// Without this delete, copyIfMissing would find the file and copy nothing.
 				dbFile.delete();
-				copied = helper.copyIfMissing();
+				helper.copyIfMissing();
 				// A validation code of "0" leaves the value shipped in the new copy; any other
 				// code and id are written back.
 				if(!v.status.equals("0")){

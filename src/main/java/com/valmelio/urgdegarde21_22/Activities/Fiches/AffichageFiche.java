@@ -97,10 +97,9 @@ public class AffichageFiche extends AppCompatActivity {
      */
     public static void updateFavoriteIcon(AffichageFiche activity)
     {
-        boolean isFavorite = activity.isFavorite;
         int favoriteIconResId;
 
-        if(isFavorite) favoriteIconResId = R.drawable.bottom_favori_clique;
+        if(activity.isFavorite) favoriteIconResId = R.drawable.bottom_favori_clique;
         else favoriteIconResId = R.drawable.bottom_favori;
 
         activity.favoriteButton.setImageResource(favoriteIconResId);
@@ -131,12 +130,11 @@ public class AffichageFiche extends AppCompatActivity {
         fiche = database.getFiche(idfiche);
 
         //Calcul du nombre de fiches
-        DataAdapter dataAdapter = database;
         //database ouverte
-        dataAdapter.open();
+        database.open();
 
         // The cursor is read only for its row count.
-        Cursor c = dataAdapter.database.rawQuery( "SELECT idFiche FROM Fiches", null);
+        Cursor c = database.database.rawQuery( "SELECT idFiche FROM Fiches", null);
 
         int nb = 0;
 
@@ -148,7 +146,7 @@ public class AffichageFiche extends AppCompatActivity {
             c.moveToNext();
         }
         c.close();
-        dataAdapter.helper.close();
+        database.helper.close();
 
         ficheCount = nb;
 

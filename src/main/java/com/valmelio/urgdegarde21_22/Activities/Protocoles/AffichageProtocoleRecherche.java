@@ -79,15 +79,10 @@ public class AffichageProtocoleRecherche extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle(title);
         // Each button is hidden when its linked list is empty, so a hidden button's listener never
         // opens an empty list.
-        int size1 = protocole.fiches.size();
-        int size2 = protocole.scores.size();
-        int size3 = protocole.protocoles.size();
-        int size4 = protocole.formules.size();
-
-        setButtonState(size1, fiche_bouton);
-        setButtonState(size2, score_bouton);
-        setButtonState(size3, protocole_bouton);
-        setButtonState(size4, formule_bouton);
+        setButtonState(protocole.fiches.size(), fiche_bouton);
+        setButtonState(protocole.scores.size(), score_bouton);
+        setButtonState(protocole.protocoles.size(), protocole_bouton);
+        setButtonState(protocole.formules.size(), formule_bouton);
 
         //Set value bottombar
         if (isFavori) {

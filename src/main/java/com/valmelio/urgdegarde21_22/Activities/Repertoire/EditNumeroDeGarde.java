@@ -151,7 +151,6 @@ public class EditNumeroDeGarde extends AppCompatActivity {
 
 
                     DatabaseHelper mDbHelper = new DatabaseHelper(activity);
-                    GardeNumber item = numero;
                     SQLiteDatabase db = null;
                     //database handler
                     try {
@@ -171,9 +170,9 @@ public class EditNumeroDeGarde extends AppCompatActivity {
                             "statut = ?, " +
                             "telephone = ?, " +
                             "bip = ? " +
-                            "WHERE id = " + item.id;
-                    Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(item.specialite), item.nom,
-                            String.valueOf(item.statut), item.telephone, String.valueOf(item.bip)});
+                            "WHERE id = " + numero.id;
+                    Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(numero.specialite), numero.nom,
+                            String.valueOf(numero.statut), numero.telephone, String.valueOf(numero.bip)});
                     // rawQuery does not run the statement until the cursor is moved, so without
                     // this the UPDATE is never applied.
                     cursor.moveToFirst();//take to first row

@@ -134,10 +134,8 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
                 String phone = validateField(telephoneInput, telephoneLayout);
                 Log.i("phone", phone);
                 if (!statut.isEmpty() && !nom.isEmpty() && !phone.isEmpty()) {
-                    // Until the local declared below, a plain item in this block still means the
-                    // activity field.
-                    EditSpecialiteMedicale.this.item.nom = nom;
-                    EditSpecialiteMedicale.this.item.telephone = phone;
+                    item.nom = nom;
+                    item.telephone = phone;
                     item.statut = statut;
                     // An emptied bip field is stored as -1, the no-bip value. A bip that does not
                     // parse as an int is refused with its error.
@@ -155,9 +153,6 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
 
 
                     DatabaseHelper mDbHelper = new DatabaseHelper(activity);
-                    // This local shadows the field for the rest of the block, which is why the
-                    // qualified name is needed further down. Both names refer to the same object.
-                    GardeNumber item = EditSpecialiteMedicale.this.item;
                     SQLiteDatabase db = null;
                     //database handler
                     try {
@@ -190,7 +185,7 @@ public class EditSpecialiteMedicale extends AppCompatActivity {
 
                     // The launch intent is reused as the result, with "intent" = "edit" telling
                     // the caller which action happened.
-                    getIntent().putExtra("object", EditSpecialiteMedicale.this.item);
+                    getIntent().putExtra("object", item);
                     getIntent().putExtra("intent", "edit");
                     setResult(RESULT_OK, getIntent());
                     finish();

@@ -40,8 +40,7 @@ public class AffichageScore extends AppCompatActivity {
      * The icon follows the favorite field only, so set that field first.
      */
     public static void updateFavIcon(AffichageScore affichageScore) {
-        boolean favorite = affichageScore.favorite;
-        affichageScore.favButton.setImageResource(favorite ? R.drawable.bottom_favori_clique: R.drawable.bottom_favori);
+        affichageScore.favButton.setImageResource(affichageScore.favorite ? R.drawable.bottom_favori_clique: R.drawable.bottom_favori);
     }
 
 
