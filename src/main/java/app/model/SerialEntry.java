@@ -9,11 +9,11 @@ public class SerialEntry implements Serializable {
 
 	public int id;
 	public String label;
-	public String detail;
+	public String type;
 
-	public SerialEntry(int id, String label, String detail) {
+	public SerialEntry(int id, String label, String type) {
 		this.id = id;
 		this.label = label;
-		this.detail = detail;
+		this.type = type;
 	}
 }

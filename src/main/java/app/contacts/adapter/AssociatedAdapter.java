@@ -84,46 +84,46 @@ public class AssociatedAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view){
                     Intent intent;
-                    // The detail tag picks the screen. "F", "S" and "Fo" open the plain display
+                    // The type tag picks the screen. "F", "S" and "Fo" open the plain display
                     // with only the id. "Form", "Pr", "Fi" and "Sc" open the associated variants
                     // and also pass the label as "name". The checks are separate but the tags are
-                    // distinct, so at most one screen opens. Other tags open nothing, and detail
+                    // distinct, so at most one screen opens. Other tags open nothing, and type
                     // must not be null.
-                    if(item.detail.equals("F")) {
+                    if(item.type.equals("F")) {
                         intent = new Intent(activity, AffichageFiche.class);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                     }
-                    if(item.detail.equals("S")){
+                    if(item.type.equals("S")){
                         intent = new Intent(activity, AffichageScore.class);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                     }
-                    if(item.detail.equals("Fo")){
+                    if(item.type.equals("Fo")){
                         intent = new Intent(activity, AffichageFormule.class);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                             
                     }
-                    if(item.detail.equals("Form")){
+                    if(item.type.equals("Form")){
                         intent = new Intent(activity, AffichageFormuleAssociee.class);
                         intent.putExtra("name", item.label);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                     }
-                    if(item.detail.equals("Pr")){
+                    if(item.type.equals("Pr")){
                         intent = new Intent(activity, AffichageProtocoleAssocie.class);
                         intent.putExtra("name", item.label);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                     }
-                    if(item.detail.equals("Fi")){
+                    if(item.type.equals("Fi")){
                         intent = new Intent(activity, AffichageFicheAssociee.class);
                         intent.putExtra("name", item.label);
                         intent.putExtra("id", item.id);
                         activity.startActivity(intent);
                     }
-                    if(item.detail.equals("Sc")){
+                    if(item.type.equals("Sc")){
                         intent = new Intent(activity, AffichageScoreAssocie.class);
                         intent.putExtra("name", item.label);
                         intent.putExtra("id", item.id);

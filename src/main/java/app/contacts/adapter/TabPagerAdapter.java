@@ -13,12 +13,12 @@ import java.util.List;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public int pageCount;
+    public int sourceActivity;
     public List<String> titles;
 
-    public TabPagerAdapter(Context context, FragmentManager fm, int pageCount, List<String> titles) {
+    public TabPagerAdapter(Context context, FragmentManager fm, int sourceActivity, List<String> titles) {
         super(fm);
-        this.pageCount = pageCount;
+        this.sourceActivity = sourceActivity;
         this.titles = titles;
     }
 
@@ -31,14 +31,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * pageCount tells ProtocolFragment which screen it belongs to: 0 AffichageProtocole, 1 Associe,
-     * 2 Recherche, 3 Favoris.
+     * sourceActivity tells ProtocolFragment which screen it belongs to: 0 AffichageProtocole,
+     * 1 Associe, 2 Recherche, 3 Favoris.
      */
     @Override
     public Fragment getItem(int position) {
         Bundle arguments = new Bundle();
         arguments.putInt("position", position);
-        arguments.putInt("activity", pageCount);
+        arguments.putInt("activity", sourceActivity);
         ProtocolFragment fragment = new ProtocolFragment();
         fragment.setArguments(arguments);
         return fragment;

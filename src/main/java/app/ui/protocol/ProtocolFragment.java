@@ -63,7 +63,7 @@ public class ProtocolFragment extends Fragment {
                 html = ((AffichageProtocoleAssocie) getActivity()).tabContents.get(itemPosition);
                 break;
             case 2:
-                html = ((AffichageProtocoleRecherche) getActivity()).tabTitles.get(itemPosition);
+                html = ((AffichageProtocoleRecherche) getActivity()).tabContents.get(itemPosition);
                 break;
             case 3:
                 html = ((AffichageProtocoleFavoris) getActivity()).tabContents.get(itemPosition);

@@ -28,7 +28,7 @@ import java.util.Objects;
 public class AffichageProtocoleRecherche extends AppCompatActivity {
 
     public int protocoleId;
-    public List<String> tabTitles;
+    public List<String> tabContents;
     public TabPagerAdapter pagerAdapter;
     public DataAdapter database;
     public Protocol protocole;
@@ -93,31 +93,31 @@ public class AffichageProtocoleRecherche extends AppCompatActivity {
             favorisButton.setImageResource(R.drawable.bottom_favori);
 
         // One header and one text are added per non-null section, always in the order care,
-        // definition, IAO, orientation. Index i of tabHeaders and tabTitles refers to the same
+        // definition, IAO, orientation. Index i of tabHeaders and tabContents refers to the same
         // section, and a missing section leaves no empty tab.
         List<String> tabHeaders = new ArrayList<>();
-        tabTitles = new ArrayList<>();
+        tabContents = new ArrayList<>();
 
         if (protocole.priseEnCharge != null) {
             tabHeaders.add("Prise en charge médicale");
             // Only priseEnCharge decides whether this tab appears; header is prepended
             // to it.
-            tabTitles.add(protocole.header + protocole.priseEnCharge);
+            tabContents.add(protocole.header + protocole.priseEnCharge);
         }
 
         if (protocole.definition != null) {
             tabHeaders.add("Définition");
-            tabTitles.add(protocole.definition);
+            tabContents.add(protocole.definition);
         }
 
         if (protocole.iao != null) {
             tabHeaders.add("IAO");
-            tabTitles.add(protocole.iao);
+            tabContents.add(protocole.iao);
         }
 
         if (protocole.orientation != null) {
             tabHeaders.add("Orientation");
-            tabTitles.add(protocole.orientation);
+            tabContents.add(protocole.orientation);
         }
 
         pagerAdapter  = new TabPagerAdapter(this, getSupportFragmentManager(),

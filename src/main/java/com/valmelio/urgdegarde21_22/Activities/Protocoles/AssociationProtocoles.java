@@ -62,12 +62,12 @@ public class AssociationProtocoles extends AppCompatActivity {
         if (listType.equals("Form"))
             items = database.getFormulesForProtocole(protocoleId);
 
-        RecyclerView numbersList = findViewById(R.id.list);
+        RecyclerView associatedList = findViewById(R.id.list);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_inset));
-        numbersList.addItemDecoration(itemDecoration);
-        numbersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        numbersList.setAdapter(new AssociatedAdapter(this, items, font));
+        associatedList.addItemDecoration(itemDecoration);
+        associatedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        associatedList.setAdapter(new AssociatedAdapter(this, items, font));
     }
 
     @Override

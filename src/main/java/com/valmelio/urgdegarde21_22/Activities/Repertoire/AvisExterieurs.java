@@ -39,10 +39,10 @@ public class AvisExterieurs extends AppCompatActivity {
     public View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent addLugar = new Intent(activity, AddAvisExterieur.class);
+            Intent addIntent = new Intent(activity, AddAvisExterieur.class);
             // Request code 2 must match the case in onActivityResult. Any other code falls through
             // to super.
-            startActivityForResult(addLugar, 2);
+            startActivityForResult(addIntent, 2);
         }
     };
 

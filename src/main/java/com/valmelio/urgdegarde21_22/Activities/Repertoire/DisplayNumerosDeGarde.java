@@ -42,14 +42,14 @@ public class DisplayNumerosDeGarde extends AppCompatActivity {
     public View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent addLugar = new Intent(activity, AddNumeroDeGarde.class);
+            Intent addIntent = new Intent(activity, AddNumeroDeGarde.class);
             // These key names, including the capital "ID", must match the keys onCreate reads from
             // this screen's own launching intent.
-            addLugar.putExtra("specialiteTitle", specialiteTitle);
-            addLugar.putExtra("specialiteID", specialiteId);
-            addLugar.putExtra("specialiteLinked", specialiteLinked);
+            addIntent.putExtra("specialiteTitle", specialiteTitle);
+            addIntent.putExtra("specialiteID", specialiteId);
+            addIntent.putExtra("specialiteLinked", specialiteLinked);
             // Request code 0 is the only one handled in onActivityResult. Other codes go to super.
-            startActivityForResult(addLugar, 0);
+            startActivityForResult(addIntent, 0);
         }
     };
 

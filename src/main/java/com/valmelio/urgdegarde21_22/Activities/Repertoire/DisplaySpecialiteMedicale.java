@@ -41,11 +41,11 @@ public class DisplaySpecialiteMedicale extends AppCompatActivity {
     public View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent specialiteMedical = new Intent(activity, AddSpecialiteMedicale.class);
-            specialiteMedical.putExtra("specialiteTitle", specialiteTitle);
-            specialiteMedical.putExtra("specialiteID", specialiteId);
+            Intent addIntent = new Intent(activity, AddSpecialiteMedicale.class);
+            addIntent.putExtra("specialiteTitle", specialiteTitle);
+            addIntent.putExtra("specialiteID", specialiteId);
             // Request code 1 pairs with the case in onActivityResult. Other codes reach super.
-            startActivityForResult(specialiteMedical, 1);
+            startActivityForResult(addIntent, 1);
         }
     };
 

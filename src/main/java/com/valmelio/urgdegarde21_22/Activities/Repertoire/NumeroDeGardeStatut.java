@@ -43,8 +43,8 @@ public class NumeroDeGardeStatut extends AppCompatActivity {
         // fails to open.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
 
-        DataAdapter dbHelper = new DataAdapter(this);
-        List<ScoreItem> list = dbHelper.getNumerosDeGardeForSpecialite(specialiteId);
+        DataAdapter database = new DataAdapter(this);
+        List<ScoreItem> list = database.getNumerosDeGardeForSpecialite(specialiteId);
         SpecialiteListAdapter nameAdapter = new SpecialiteListAdapter(NumeroDeGardeStatut.this, list, typeface);
         RecyclerView.LayoutManager recyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyView.setLayoutManager(recyLayoutManager);

@@ -37,9 +37,9 @@ public class NumerosDeGarde extends AppCompatActivity {
         // screen opens.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
 
-        DataAdapter dbHelper = new DataAdapter(this);
+        DataAdapter database = new DataAdapter(this);
         // -1 is passed in place of a specialite id.
-        List<ScoreItem> list = dbHelper.getNumerosDeGardeForSpecialite(-1);
+        List<ScoreItem> list = database.getNumerosDeGardeForSpecialite(-1);
         SpecialiteListAdapter nameAdapter = new SpecialiteListAdapter(NumerosDeGarde.this, list, typeface);
         RecyclerView.LayoutManager recyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyView.setLayoutManager(recyLayoutManager);
