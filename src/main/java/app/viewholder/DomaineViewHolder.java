@@ -30,13 +30,9 @@ public class DomaineViewHolder extends RecyclerView.ViewHolder {
 	public View.OnClickListener rowClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			// A fresh adapter replaces the current one instead of updating it in place.
-			DomaineViewHolder.this.adapter = new DomainAdapter(
-					DomaineViewHolder.this.activity,
-					DomaineViewHolder.this.items, DomaineViewHolder.this.typeface,
-					DomaineViewHolder.this.recycler);
-			DomaineViewHolder.this.recycler
-					.setAdapter(DomaineViewHolder.this.adapter);
-			DomaineViewHolder.this.adapter.notifyDataSetChanged();
+			adapter = new DomainAdapter(activity, items, typeface, recycler);
+			recycler.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 	};
 

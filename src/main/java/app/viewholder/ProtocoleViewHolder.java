@@ -28,11 +28,11 @@ public class ProtocoleViewHolder extends RecyclerView.ViewHolder {
 
 	public View.OnClickListener rowClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			Intent intent = new Intent(ProtocoleViewHolder.this.activity, AffichageProtocole.class);
+			Intent intent = new Intent(activity, AffichageProtocole.class);
 			// Both extras are ints taken from the bound protocol: its own id and its domainId.
-			intent.putExtra("id", ProtocoleViewHolder.this.protocole.id);
-			intent.putExtra("domaine", ProtocoleViewHolder.this.protocole.domainId);
-			ProtocoleViewHolder.this.activity.startActivity(intent);
+			intent.putExtra("id", protocole.id);
+			intent.putExtra("domaine", protocole.domainId);
+			activity.startActivity(intent);
 		}
 	};
 

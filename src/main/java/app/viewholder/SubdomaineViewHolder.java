@@ -35,10 +35,9 @@ public class SubdomaineViewHolder extends RecyclerView.ViewHolder {
 
 	public View.OnClickListener rowClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			DataAdapter database = SubdomaineViewHolder.this.database;
 			// selected is not set by the constructor and must be assigned before a click, or this
 			// throws NullPointerException.
-			int domainId = SubdomaineViewHolder.this.selected.id;
+			int domainId = selected.id;
 			ArrayList<Protocole> protocoles = new ArrayList<>();
 			// The database is opened here and its helper closed after the cursor is read; keep the
 			// two paired.
@@ -56,32 +55,25 @@ public class SubdomaineViewHolder extends RecyclerView.ViewHolder {
 			}
 			cursor.close();
 			database.helper.close();
-			SubdomaineViewHolder.this.fetched = protocoles;
+			fetched = protocoles;
 			// Appends to merged: the domain whose id matches becomes a kind 1 heading with
 			// domainId 0, followed by its protocols; other domains are copied as they are.
 			// Example: domains 1, 2, 3 with 2 selected and protocols A, B give 1, heading 2, A, B,
 			// 3.
-			for (int i = 0; i < SubdomaineViewHolder.this.items.size(); i++) {
-				if (SubdomaineViewHolder.this.items.get(i).id == SubdomaineViewHolder.this.selected.id) {
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i).id == selected.id) {
 
-					SubdomaineViewHolder.this.merged.add(new Protocole(SubdomaineViewHolder.this.selected.id,
-							SubdomaineViewHolder.this.selected.name, 1, 0));
-					SubdomaineViewHolder.this.merged.addAll(SubdomaineViewHolder.this.fetched);
+					merged.add(new Protocole(selected.id, selected.name, 1, 0));
+					merged.addAll(fetched);
 				} else {
-					SubdomaineViewHolder.this.merged
-							.add(SubdomaineViewHolder.this.items.get(i));
+					merged.add(items.get(i));
 				}
 			}
 			// The adapter is rebuilt from merged rather than updated in place.
-			SubdomaineViewHolder.this.adapter = new DomainAdapter(
-					SubdomaineViewHolder.this.activity,
-					SubdomaineViewHolder.this.merged, SubdomaineViewHolder.this.typeface,
-					SubdomaineViewHolder.this.recycler);
-			SubdomaineViewHolder.this.recycler
-					.setAdapter(SubdomaineViewHolder.this.adapter);
-			SubdomaineViewHolder.this.adapter.notifyDataSetChanged();
-			SubdomaineViewHolder.this.recycler
-					.scrollToPosition(SubdomaineViewHolder.this.selected.id - 1);
+			adapter = new DomainAdapter(activity, merged, typeface, recycler);
+			recycler.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			recycler.scrollToPosition(selected.id - 1);
 		}
 	};
 
