@@ -296,7 +296,7 @@ public class AffichageProtocole extends AppCompatActivity {
             tabHeaders.add("Orientation");
             tabContents.add(protocol.orientation);
         }
-        // This screen passes 0 here, while the two other protocol screens pass 1 and 3.
+        // This screen passes 0 as sourceActivity, while the other protocol screens pass 1, 2 and 3.
         tabAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 0, tabHeaders);
         viewPager.setAdapter(tabAdapter);
 
